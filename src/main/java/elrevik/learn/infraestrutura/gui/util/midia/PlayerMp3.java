@@ -1,0 +1,113 @@
+package elrevik.learn.infraestrutura.gui.util.midia;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.util.Log;
+
+public class PlayerMp3 implements MediaPlayer.OnCompletionListener {
+
+	private static final String CATEGORIA = "Audio";
+	private static final int NOVO = 0;
+	private static final int INICIADO = 1;
+	private static final int PAUSADO = 2;
+	private static final int PARADO = 3;
+
+	private MediaPlayer player;
+	private int status = NOVO;
+
+	public PlayerMp3() {
+		player = new MediaPlayer();
+		player.setOnCompletionListener(this);
+	}
+
+	/**
+	 * Inicia a faixa MP3.
+	 * 
+	 * @param mp3 Caminho do arquivo MP3
+	 */
+	public void start(String mp3) {
+		try {
+			// The cases fall through on purpose. From INICIADO it stops, resets, loads and plays.
+			// From PARADO it resets, loads and plays. From NOVO it loads and plays. From PAUSADO
+			// it only resumes the loaded track, and mp3 is not used.
+			switch (status) {
+			case INICIADO:
+				player.stop();
+			case PARADO:
+				player.reset();
+			case NOVO:
+				player.setDataSource(mp3);
+				player.prepare();
+			case PAUSADO:
+				player.start();
+			}
+			// This line is reached only when no step threw, so a failed load keeps the previous
+			// status.
+			status = INICIADO;
+		} catch (Exception e) {
+			Log.e(CATEGORIA, e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * @param context
+	 *            Contexto da aplicacao
+	 * @param audio
+	 *            Uri do arquivo MP3
+	 */
+	public void start(Context context, Uri audio) {
+		try {
+			// This uses the same fall-through chain as start(String). From PAUSADO the given Uri
+			// is not used.
+			switch (status) {
+			case INICIADO:
+				player.stop();
+			case PARADO:
+				player.reset();
+			case NOVO:
+				player.setDataSource(context, audio);
+				player.prepare();
+			case PAUSADO:
+				player.start();
+			}
+
+			status = INICIADO;
+		} catch (Exception e) {
+			Log.e(CATEGORIA, e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Pausa a reproducao
+	 */
+	public void pause() {
+		player.pause();
+		status = PAUSADO;
+	}
+
+	/**
+	 * Para a reproducao
+	 */
+	public void stop() {
+		player.stop();
+		status = PARADO;
+	}
+
+	/**
+	 * Libera a memoria alocada pelo MediaPlayer
+	 */
+	public void close() {
+		stop();
+		player.release();
+		player = null;
+	}
+
+	/**
+	 * Chamado ao finalizar a reproducao
+	 */
+	public void onCompletion(MediaPlayer mp) {
+		Log.d(CATEGORIA, "Fim da música");
+	}
+
+}
