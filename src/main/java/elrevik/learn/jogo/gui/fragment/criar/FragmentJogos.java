@@ -125,11 +125,11 @@ public class FragmentJogos extends BaseFragment {
                 goToChoiseAtividade(action_associativa, TipoAtividade.ASSOCIATIVA);
                 goToChoiseAtividade(action_cinema, TipoAtividade.CINEMA);
             } else {
-                action_karaoke.setColorNormal(R.color.cinza);
-                action_cinema.setColorNormal(R.color.cinza);
-                action_associativa.setColorNormal(R.color.cinza);
-                action_sequencia.setColorNormal(R.color.cinza);
-                action_rotina.setColorNormal(R.color.cinza);
+                action_karaoke.setColorNormalResId(R.color.cinza);
+                action_cinema.setColorNormalResId(R.color.cinza);
+                action_associativa.setColorNormalResId(R.color.cinza);
+                action_sequencia.setColorNormalResId(R.color.cinza);
+                action_rotina.setColorNormalResId(R.color.cinza);
                 // These calls replace the listeners bound in setFabCriarAtividade, so the buttons
                 // open the limit dialog instead of the editor.
                 goToStore(action_karaoke);

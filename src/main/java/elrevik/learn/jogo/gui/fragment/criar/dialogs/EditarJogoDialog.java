@@ -91,14 +91,11 @@ public class EditarJogoDialog extends DialogFragment {
                     case Dialog.BUTTON_POSITIVE:
                         String newNome = edtNomeJogo.getText().toString();
 
-                        // The title is set on jogo before the empty check, so this instance holds
-                        // the new text even when nothing is saved.
-                        jogo.setTitulo(newNome);
-
                         Context context = getContext();
                         // An empty name is neither saved nor reported to the callback, yet the
                         // dialog still closes. A name of spaces passes.
                         if (!newNome.equals("")) {
+                            jogo.setTitulo(newNome);
                             JogoDAO jogoDAO = new JogoDAO(context);
                             jogoDAO.salvar(jogo);
 

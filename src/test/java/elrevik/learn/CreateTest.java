@@ -1,0 +1,219 @@
+package elrevik.learn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import elrevik.learn.alternativa.dominio.Alternativa;
+import elrevik.learn.alternativa.negocio.AlternativaService;
+import elrevik.learn.atividade.dominio.Atividade;
+import elrevik.learn.atividade.dominio.TipoLayout;
+import elrevik.learn.atividade.gui.activity.AdicionarAtividadeActivity;
+import elrevik.learn.atividade.gui.activity.CriarAtividadeActivity;
+import elrevik.learn.atividade.gui.activity.PreviewAtividadeActivity;
+import elrevik.learn.atividade.negocio.AtividadeService;
+import elrevik.learn.infraestrutura.gui.activity.CriarActivity;
+import elrevik.learn.infraestrutura.gui.activity.StoreActivity;
+import elrevik.learn.jogo.dominio.Jogo;
+import elrevik.learn.jogo.negocio.JogoService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateTest {
+
+    private CriarActivity criar;
+
+    @Before
+    public void setUp() throws Exception {
+        DataLayerTest.novoBanco();
+    }
+
+    static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    static AlertDialog dialog() {
+        idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void answer(String texto, int botao) {
+        AlertDialog dialog = dialog();
+        if (texto != null) {
+            EditText campo = (EditText) dialog.findViewById(R.id.dialogEditTextJogo);
+            campo.setText(texto);
+        }
+        dialog.getButton(botao).performClick();
+        idle();
+    }
+
+    /** Drags a row sideways by dx, as a finger does. */
+    static void swipe(View row, float dx) {
+        long t = SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f;
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100 + dx / 2, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100 + dx, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100 + dx, y, 0));
+        idle();
+    }
+
+    static View row(Activity activity, int lista, int posicao) {
+        RecyclerView recyclerView = (RecyclerView) activity.findViewById(lista);
+        recyclerView.measure(0, 0);
+        recyclerView.layout(0, 0, 600, 1000);
+        return recyclerView.getChildAt(posicao);
+    }
+
+    private void openCriar() {
+        criar = Robolectric.buildActivity(CriarActivity.class).setup().get();
+        idle();
+    }
+
+    private void addJogo(String titulo) {
+        ((FloatingActionsMenu) criar.findViewById(R.id.multiple_actions)).expand();
+        criar.findViewById(R.id.fab_jogo).performClick();
+        answer(titulo, AlertDialog.BUTTON_POSITIVE);
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> tipo) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(tipo.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(tipo, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void gameIsAddedRenamedAndDeletedWithItsQuestions() throws Exception {
+        openCriar();
+        addJogo("");
+        assertTrue(JogoService.getJogos(criar).isEmpty());
+        addJogo("Animais");
+        assertEquals("Animais", ((TextView) row(criar, R.id.recyclerViewJogo, 0).findViewById(R.id.txvNome)).getText().toString());
+
+        swipe(row(criar, R.id.recyclerViewJogo, 0), -400);
+        answer("Bichos", AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Bichos", JogoService.getJogos(criar).get(0).getTitulo());
+        swipe(row(criar, R.id.recyclerViewJogo, 0), -400);
+        answer("", AlertDialog.BUTTON_POSITIVE);
+        swipe(row(criar, R.id.recyclerViewJogo, 0), 400); // closes the row left open
+        row(criar, R.id.recyclerViewJogo, 0).findViewById(R.id.tv_view_jogo).performClick();
+        idle();
+        assertEquals("Bichos", ((TextView) row(criar, R.id.recyclerViewJogo, 0).findViewById(R.id.txvNome)).getText().toString());
+
+        Jogo jogo = JogoService.getJogos(criar).get(0);
+        DataLayerTest.atividade(criar, jogo, "Qual bicho mia?");
+        swipe(row(criar, R.id.recyclerViewJogo, 0), 400);
+        answer(null, AlertDialog.BUTTON_POSITIVE);
+        assertTrue(JogoService.getJogos(criar).isEmpty());
+        assertTrue(AtividadeService.getAtividadesCriar(criar).isEmpty());
+    }
+
+    @Test
+    public void rotinaQuestionGetsTextAndImageCardsIsPreviewedAndDeleted() throws Exception {
+        openCriar();
+        addJogo("Animais");
+        criar.findViewById(R.id.action_rotina).performClick();
+        AdicionarAtividadeActivity adicionar = next(criar, AdicionarAtividadeActivity.class);
+        StartTest.click(adicionar, R.id.bt_rotina);
+        StartTest.click(adicionar, R.id.bt_criar_nav_right);
+        CriarAtividadeActivity editor = next(adicionar, CriarAtividadeActivity.class);
+        ((EditText) editor.findViewById(R.id.input_question_rotina)).setText("Como lavar as mãos?");
+        shadowOf(editor).clickMenuItem(R.id.action_salvar_atividade);
+        Atividade atividade = AtividadeService.getAtividadesCriar(editor).get(0);
+        assertEquals("Como lavar as mãos?", atividade.getPergunta());
+
+        StartTest.click(editor, R.id.btFabAlternativasTexto);
+        EditText texto = (EditText) dialog().findViewById(R.id.edtLegendaRotina);
+        texto.setText("Abrir a torneira");
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        StartTest.click(editor, R.id.btFabAlternativasImage);
+        Intent galeria = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, galeria.getAction());
+        shadowOf(editor).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        idle();
+        Intent crop = shadowOf(editor).getNextStartedActivity();
+        Uri recorte = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
+                new FileOutputStream(new File(recorte.getPath())));
+        shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, recorte));
+        idle();
+        ((EditText) dialog().findViewById(R.id.edtLegendaRotina)).setText("Sabão");
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        List<Alternativa> cartas = AlternativaService.getAlternativas(editor, atividade.getId());
+        assertEquals(2, cartas.size());
+        assertEquals(TipoLayout.TEXTO.toString(), cartas.get(0).getLegendaConteudo());
+        assertEquals("Sabão", cartas.get(1).getLegendaConteudo());
+        assertTrue(new File(cartas.get(1).getConteudo()).isFile());
+        assertEquals(2, ((RecyclerView) editor.findViewById(R.id.recyclerViewRotinas)).getAdapter().getItemCount());
+
+        shadowOf(editor).clickMenuItem(R.id.action_preview_atividade);
+        PreviewAtividadeActivity preview = next(editor, PreviewAtividadeActivity.class);
+        assertEquals("Como lavar as mãos?", ((TextView) preview.findViewById(R.id.txvPergunta)).getText().toString());
+        assertEquals("Abrir a torneira", ((TextView) preview.findViewById(R.id.tv_card_texto_rotina)).getText().toString());
+
+        row(editor, R.id.recyclerViewRotinas, 1).performLongClick();
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, AlternativaService.getAlternativas(editor, atividade.getId()).size());
+        assertTrue(!new File(cartas.get(1).getConteudo()).exists());
+
+        shadowOf(editor).clickMenuItem(R.id.action_excluir_atividade);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(AtividadeService.getAtividadesCriar(editor).isEmpty());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void eleventhQuestionWithoutLicenceShowsTheLimitDialog() throws Exception {
+        Jogo jogo = DataLayerTest.jogo(org.robolectric.RuntimeEnvironment.getApplication(), "Animais");
+        for (int i = 0; i < 10; i++) {
+            DataLayerTest.atividade(org.robolectric.RuntimeEnvironment.getApplication(), jogo, "Pergunta " + i);
+        }
+        openCriar();
+        FloatingActionButton rotina = (FloatingActionButton) criar.findViewById(R.id.action_rotina);
+        assertEquals(ContextCompat.getColor(criar, R.color.cinza), rotina.getColorNormal());
+        rotina.performClick();
+        AlertDialog limite = dialog();
+        assertEquals(criar.getString(R.string.msg_dialog_limited_atividade),
+                ((TextView) limite.findViewById(android.R.id.message)).getText().toString());
+        limite.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(StoreActivity.class.getName(), shadowOf(criar).getNextStartedActivity().getComponent().getClassName());
+    }
+}
