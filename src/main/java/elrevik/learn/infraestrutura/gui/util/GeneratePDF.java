@@ -188,10 +188,10 @@ public class GeneratePDF {
         DecimalFormat df = new DecimalFormat("0.00");
         // acertos is a float, so the division is done in floating point rather than integer
         // arithmetic. Example: 3 hits and 1 error give 3 / 4 * 100 = 75.00%. With no hits and no
-        // errors the quotient is 0/0, which is NaN in float arithmetic.
+        // errors the score is 0, as in the results list.
         float acertos = resultado.getAcertos();
         float erros = (float) resultado.getErros();
-        float desempenho = (acertos / (acertos + erros)) * 100f;
+        float desempenho = (acertos + erros) > 0 ? (acertos / (acertos + erros)) * 100f : 0;
         return (df.format(desempenho)) + "%";
     }
 
