@@ -94,6 +94,20 @@ public class StartTest {
         assertTrue(help.isFinishing());
     }
 
+    static boolean findText(View view, String texto) {
+        if (view instanceof TextView && view.isShown() && texto.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (findText(((ViewGroup) view).getChildAt(i), texto)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     static Button findButton(View view, String texto) {
         if (view instanceof Button && texto.contentEquals(((Button) view).getText())) {
             return (Button) view;

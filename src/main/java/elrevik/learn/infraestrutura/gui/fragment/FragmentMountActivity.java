@@ -64,6 +64,7 @@ public class FragmentMountActivity extends BaseFragment implements Animation.Ani
 
     private PlayerMp3 player = new PlayerMp3();
     private PlayerMp3 player_record = new PlayerMp3();
+    private List<PlayerMp3> playersCartas = new ArrayList<PlayerMp3>();
     private String pathAudio;
     private String pathAudioSave;
     private int contViewsSequencia = 0;
@@ -115,10 +116,13 @@ public class FragmentMountActivity extends BaseFragment implements Animation.Ani
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the fragment's shared player and the recording player so audio does not continue
-        // after the fragment is destroyed.
+        // Stops the fragment's shared player, the recording player and the cards' players so audio
+        // does not continue after the fragment is destroyed.
         player.stop();
         player_record.stop();
+        for (PlayerMp3 playerCarta : playersCartas) {
+            playerCarta.stop();
+        }
     }
 
     private void changeColorEditText(EditText editText) {
@@ -657,6 +661,7 @@ public class FragmentMountActivity extends BaseFragment implements Animation.Ani
                 // Each audio card gets its own player, separate from the fragment's player field,
                 // so cards play independently.
                 final PlayerMp3 player = new PlayerMp3();
+                playersCartas.add(player);
 
                 start_rotina.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -798,6 +803,7 @@ public class FragmentMountActivity extends BaseFragment implements Animation.Ani
             } else if (alternativas_CX1.get(i).getLegendaConteudo().equals(TipoLayout.AUDIO.toString())) {
                 final String pathAudio = alternativas_CX1.get(i).getConteudo();
                 final PlayerMp3 player = new PlayerMp3();
+                playersCartas.add(player);
                 start_rotina.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1131,16 +1137,18 @@ public class FragmentMountActivity extends BaseFragment implements Animation.Ani
                     LinearLayout droppedIn = (LinearLayout) v;
                     Object dataTag = droppedIn.getTag();
 
-                    // The tag marks a slot as occupied. An empty slot takes the card and records
-                    // the id of the area it came from. A filled slot sends the card back to its
-                    // previous parent, so each slot holds at most one card.
+                    // The tag marks a slot as occupied. An empty slot takes the card, records
+                    // the id of the area it came from and frees the slot the card left. A filled
+                    // slot sends the card back to its previous parent, so each slot holds at most
+                    // one card.
                     if (dataTag == null) {
                         droppedIn.addView(draggedView);
-                        draggedView.setVisibility(View.VISIBLE);
                         droppedIn.setTag(oldOwner.getId());
+                        oldOwner.setTag(null);
                     } else {
                         oldOwner.addView(draggedView);
                     }
+                    draggedView.setVisibility(View.VISIBLE);
 
                     break;
                 case DragEvent.ACTION_DRAG_ENDED:

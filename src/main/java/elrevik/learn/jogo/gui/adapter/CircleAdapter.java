@@ -30,17 +30,14 @@ public class CircleAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         LayoutInflater inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
-        if (convertView == null) {
-
-            View gridView = new View(context);
-
+        View gridView = convertView;
+        if (gridView == null) {
             gridView = inflater.inflate(R.layout.adapter_circle, null);
-            CardView img_circle = (CardView) gridView.findViewById(R.id.img_circle);
-            img_circle.setCardBackgroundColor(ContextCompat.getColor(context, listaCores.get(position)));
-            return gridView;
         }
-
-        return convertView;
+        // A recycled cell gets this position's colour too.
+        CardView img_circle = (CardView) gridView.findViewById(R.id.img_circle);
+        img_circle.setCardBackgroundColor(ContextCompat.getColor(context, listaCores.get(position)));
+        return gridView;
     }
 
     @Override

@@ -15,6 +15,10 @@ public class PlayerMp3 implements MediaPlayer.OnCompletionListener {
 
 	private MediaPlayer player;
 	private int status = NOVO;
+	/**
+	 * The track loaded in the player: a paused player resumes it, and a new one replaces it.
+	 */
+	private Object faixa;
 
 	public PlayerMp3() {
 		player = new MediaPlayer();
@@ -30,7 +34,11 @@ public class PlayerMp3 implements MediaPlayer.OnCompletionListener {
 		try {
 			// The cases fall through on purpose. From INICIADO it stops, resets, loads and plays.
 			// From PARADO it resets, loads and plays. From NOVO it loads and plays. From PAUSADO
-			// it only resumes the loaded track, and mp3 is not used.
+			// it resumes the loaded track when mp3 is that track, and else loads mp3 as from PARADO.
+			if (status == PAUSADO && !mp3.equals(faixa)) {
+				status = PARADO;
+			}
+			faixa = mp3;
 			switch (status) {
 			case INICIADO:
 				player.stop();
@@ -58,8 +66,12 @@ public class PlayerMp3 implements MediaPlayer.OnCompletionListener {
 	 */
 	public void start(Context context, Uri audio) {
 		try {
-			// This uses the same fall-through chain as start(String). From PAUSADO the given Uri
-			// is not used.
+			// This uses the same fall-through chain as start(String), with the same rule for a
+			// paused player.
+			if (status == PAUSADO && !audio.equals(faixa)) {
+				status = PARADO;
+			}
+			faixa = audio;
 			switch (status) {
 			case INICIADO:
 				player.stop();

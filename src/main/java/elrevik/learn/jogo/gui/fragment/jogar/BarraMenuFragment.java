@@ -182,7 +182,14 @@ public class BarraMenuFragment extends Fragment implements View.OnClickListener,
             repetir();
         } else if (tipoFeedback == TipoFeedback.NEXT) {
             if (lastActivityDone) {
-                ResultadoDialog.show(getFragmentManager(), getResultado(), persona, null);
+                // Shown once the feedback is closed: closing it pops every dialog shown after it.
+                final Resultado resultado = getResultado();
+                getView().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ResultadoDialog.show(getFragmentManager(), resultado, persona, null);
+                    }
+                });
             } else {
                 irPara(atual + 1 < resultados.length ? atual + 1 : proximaSemResultado());
             }

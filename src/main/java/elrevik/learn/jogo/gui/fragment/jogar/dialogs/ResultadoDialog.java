@@ -31,7 +31,6 @@ import elrevik.learn.resultado.dao.ResultadoDAO;
 import elrevik.learn.resultado.dao.ResultadoDetalhesDAO;
 import elrevik.learn.resultado.dominio.Resultado;
 import elrevik.learn.resultado.dominio.ResultadoDetalhes;
-import elrevik.learn.resultado.negocio.ResultadoService;
 
 /**
  * End-of-game summary. Tapping anywhere on the background saves the result and its details, then
@@ -42,7 +41,6 @@ public class ResultadoDialog extends DialogFragment {
     private static final String TAG = "ResultadoDialog";
 
     private List<Perfil> perfils;
-    private List<Resultado> resultados;
 
     private Resultado resultado;
     private Persona persona;
@@ -171,8 +169,7 @@ public class ResultadoDialog extends DialogFragment {
     }
 
     /**
-     * The parent result must be saved first, because its id is read back from the stored list
-     * before any detail row is written.
+     * The parent result must be saved first, because its id goes into every detail row.
      */
     private View.OnClickListener onClickSalvar() {
         return new View.OnClickListener() {
@@ -180,21 +177,13 @@ public class ResultadoDialog extends DialogFragment {
             public void onClick(View v) {
 
                 ResultadoDAO resultadoDAO = new ResultadoDAO(getContext());
-                resultadoDAO.salvar(resultado);
-
-                try {
-                    resultados = ResultadoService.getResultados(getContext(), resultado.getJogador().getId());
-                    // After reversing, index 0 is the last entry ResultadoService returned for
-                    // this player. Every detail takes that entry's id.
-                    Collections.reverse(resultados);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                // Every detail takes the id of the row just saved.
+                long idResultado = resultadoDAO.salvar(resultado);
 
                 List<ResultadoDetalhes> resultadoDetalhes = resultado.getDetalhes();
 
                 for (int i = 0; i < resultadoDetalhes.size(); i++) {
-                    resultadoDetalhes.get(i).setIdResultado(resultados.get(0).getId());
+                    resultadoDetalhes.get(i).setIdResultado(idResultado);
                     ResultadoDetalhesDAO resultadoDetalhesDAO = new ResultadoDetalhesDAO(getContext());
                     resultadoDetalhesDAO.salvarResultadoDetalhe(resultadoDetalhes.get(i));
                 }
