@@ -134,6 +134,11 @@ public class CreateTest {
         Jogo jogo = JogoService.getJogos(criar).get(0);
         DataLayerTest.atividade(criar, jogo, "Qual bicho mia?");
         swipe(row(criar, R.id.recyclerViewJogo, 0), 400);
+        int abertos = 0;
+        for (android.support.v4.app.Fragment f : criar.getSupportFragmentManager().getFragments()) {
+            abertos += "deletar_jogo".equals(f.getTag()) ? 1 : 0;
+        }
+        assertEquals(1, abertos);
         answer(null, AlertDialog.BUTTON_POSITIVE);
         assertTrue(JogoService.getJogos(criar).isEmpty());
         assertTrue(AtividadeService.getAtividadesCriar(criar).isEmpty());

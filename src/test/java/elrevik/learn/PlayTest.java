@@ -172,6 +172,7 @@ public class PlayTest {
         long idAntigo = new ResultadoDAO(ctx).salvar(antigo);
 
         TelaInicialActivity tela = play(jogo, ana);
+        mark(tela, R.id.btnRepetir);
         mark(tela, R.id.btnAcertou);
         assertEquals(ctx.getString(R.string.parabens), ((TextView) feedback(tela, R.id.txt_top)).getText().toString());
         feedback(tela, R.id.btnAvancarFeedback).performClick();
@@ -194,6 +195,7 @@ public class PlayTest {
         Resultado novo = resultados.get(0).getId() == idAntigo ? resultados.get(1) : resultados.get(0);
         assertEquals(1, novo.getAcertos());
         assertEquals(1, novo.getErros());
+        assertEquals(1, novo.getRepeticoes());
         assertEquals(2, novo.getDetalhes().size());
         assertEquals(TipoResultado.ERROU, novo.getDetalhes().get(1).getTipoResultado());
     }

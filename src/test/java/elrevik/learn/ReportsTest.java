@@ -113,6 +113,11 @@ public class ReportsTest {
         assertEquals("Aninha", PerfilService.getPerfis(ctx).get(0).getNome());
         assertEquals("Aninha Lima", ((TextView) row(relatorios, R.id.recyclerView, 0).findViewById(R.id.txvNomeCompleto)).getText().toString());
 
+        android.widget.SearchView busca = (android.widget.SearchView) relatorios.findViewById(R.id.completionView);
+        busca.setQuery("Li", true);
+        assertEquals(0, ((RecyclerView) relatorios.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        busca.setQuery("Ani", true);
+        assertEquals(1, ((RecyclerView) relatorios.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         CreateTest.swipe(row(relatorios, R.id.recyclerView, 0), 400);
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

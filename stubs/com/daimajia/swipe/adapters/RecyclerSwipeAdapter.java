@@ -29,22 +29,24 @@ public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> e
         private Attributes.Mode mode = Attributes.Mode.Multiple;
         private final Set<SwipeLayout> layouts = new HashSet<>();
 
-        public void bindView(View itemView, int position) {
-            final SwipeLayout swipeLayout = (SwipeLayout) itemView.findViewById(getSwipeLayoutResourceId(position));
-            if (layouts.add(swipeLayout)) {
-                swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-                    @Override
-                    public void onStartOpen(SwipeLayout layout) {
-                        if (mode == Attributes.Mode.Single) {
-                            for (SwipeLayout other : layouts) {
-                                if (other != layout) {
-                                    other.close();
-                                }
-                            }
+        private final SwipeLayout.SwipeListener closeOthers = new SimpleSwipeListener() {
+            @Override
+            public void onStartOpen(SwipeLayout layout) {
+                if (mode == Attributes.Mode.Single) {
+                    for (SwipeLayout other : layouts) {
+                        if (other != layout) {
+                            other.close();
                         }
                     }
-                });
+                }
             }
+        };
+
+        public void bindView(View itemView, int position) {
+            SwipeLayout swipeLayout = (SwipeLayout) itemView.findViewById(getSwipeLayoutResourceId(position));
+            layouts.add(swipeLayout);
+            swipeLayout.removeSwipeListener(closeOthers);
+            swipeLayout.addSwipeListener(closeOthers);
         }
     }
 }

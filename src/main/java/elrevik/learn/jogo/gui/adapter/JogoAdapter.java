@@ -120,6 +120,9 @@ public class JogoAdapter extends RecyclerSwipeAdapter<JogoAdapter.JogosViewHolde
         viewHolder.swipeLayout.addDrag(SwipeLayout.DragEdge.Left, viewHolder.swipeLayout.findViewById(R.id.bottom_wrapper1));
         viewHolder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, viewHolder.swipeLayout.findViewById(R.id.bottom_wrapper));
 
+        // A row is bound again on every refresh: its earlier listener goes, or each swipe opens
+        // one dialog per bind.
+        viewHolder.swipeLayout.removeAllSwipeListener();
         viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {

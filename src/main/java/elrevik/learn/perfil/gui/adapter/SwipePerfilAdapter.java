@@ -93,6 +93,9 @@ public class SwipePerfilAdapter extends RecyclerSwipeAdapter<SwipePerfilAdapter.
 
         // Fully opening the row from the left triggers the delete callback by itself, so no button
         // press is needed.
+        // A row is bound again on every refresh: its earlier listener goes, or each swipe opens
+        // one dialog per bind.
+        holder.swipeLayout.removeAllSwipeListener();
         holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
