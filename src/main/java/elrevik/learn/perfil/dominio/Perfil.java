@@ -82,10 +82,6 @@ public class Perfil implements Serializable, EntidadePersistivel {
         this.urlFotoPerfil = urlFotoPerfil;
     }
 
-    public List<Responsavel> getResponsaveis() {
-        return responsaveis;
-    }
-
     public void setResponsaveis(List<Responsavel> responsaveis) {
         this.responsaveis = responsaveis;
     }
