@@ -39,7 +39,6 @@ public class SwipeLayout extends FrameLayout {
 
     private final Map<DragEdge, View> bottomViews = new EnumMap<>(DragEdge.class);
     private final List<SwipeListener> listeners = new ArrayList<>();
-    private ShowMode showMode = ShowMode.PullOut;
     private DragEdge dragEdge = DragEdge.Right;
     private boolean leftSwipeEnabled = true;
     private boolean rightSwipeEnabled = true;
@@ -55,8 +54,8 @@ public class SwipeLayout extends FrameLayout {
         super(context, attrs);
     }
 
+    /** The surface always slides aside (PullOut). */
     public void setShowMode(ShowMode showMode) {
-        this.showMode = showMode;
     }
 
     public void setLeftSwipeEnabled(boolean enabled) {
@@ -90,10 +89,6 @@ public class SwipeLayout extends FrameLayout {
 
     public View getSurfaceView() {
         return getChildAt(getChildCount() - 1);
-    }
-
-    public boolean isOpen() {
-        return open;
     }
 
     @Override
