@@ -123,7 +123,7 @@ public class BarraMenuFragment extends Fragment implements View.OnClickListener,
         marcar();
     }
 
-    /** Colours each marker by its outcome; the current one is underlined by its frame. */
+    /** Colours each marker by its outcome; the current one is opaque, the others faded. */
     private void marcar() {
         for (int i = 0; i < questoes.getChildCount(); i++) {
             View marcador = questoes.getChildAt(i);
@@ -132,7 +132,6 @@ public class BarraMenuFragment extends Fragment implements View.OnClickListener,
                     : resultados[i] == TipoResultado.PULOU ? R.color.color_pulo
                     : resultados[i] == TipoResultado.REPETIU ? R.color.color_repeticao : R.color.white;
             marcador.setBackgroundColor(ContextCompat.getColor(getContext(), cor));
-            marcador.setSelected(i == atual);
             marcador.setAlpha(i == atual ? 1f : 0.6f);
         }
     }
