@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.doodle.android.chips.ChipsView;
@@ -36,9 +40,16 @@ import elrevik.learn.infraestrutura.dao.Prefs;
 import elrevik.learn.infraestrutura.gui.activity.IntroActivity;
 import elrevik.learn.infraestrutura.gui.activity.RelatoriosActivity;
 import elrevik.learn.jogo.dominio.Jogo;
+import elrevik.learn.perfil.dao.PerfilHasResponsavelDAO;
+import elrevik.learn.perfil.dominio.Diagnostico;
 import elrevik.learn.perfil.dominio.Perfil;
 import elrevik.learn.perfil.gui.fragment.AddPerfilDialog;
 import elrevik.learn.perfil.negocio.PerfilService;
+import elrevik.learn.pessoa.dao.PessoaDAO;
+import elrevik.learn.pessoa.dominio.Pessoa;
+import elrevik.learn.responsavel.dao.ResponsavelDAO;
+import elrevik.learn.responsavel.dominio.Responsavel;
+import elrevik.learn.responsavel.dominio.TipoResponsavel;
 import elrevik.learn.resultado.dao.ResultadoDAO;
 import elrevik.learn.resultado.dao.ResultadoDetalhesDAO;
 import elrevik.learn.resultado.dominio.Resultado;
@@ -101,16 +112,20 @@ public class ReportsTest {
         idle();
         menu(R.id.action_save);
         assertEquals(ctx.getString(R.string.empty_field_name), ((TextView) relatorios.findViewById(R.id.edtNome)).getError());
+        ((Spinner) relatorios.findViewById(R.id.spinner)).setSelection(5);
         fillProfile(relatorios, "Ana");
         Perfil ana = PerfilService.getPerfis(ctx).get(0);
         assertEquals("03/05/2015", ana.getDataNascimento());
+        assertEquals(Diagnostico.SINDROME_DE_DOWN, ana.getDiagnostico());
         assertEquals("Ana Lima", ((TextView) relatorios.findViewById(R.id.tNome_Sobrenome)).getText().toString());
+        assertNotNull(((TabLayout) relatorios.findViewById(R.id.tabs)).getTabAt(1).getIcon());
 
         relatorios.findViewById(R.id.ib_edit_perfil).performClick();
         idle();
         type(R.id.edtNome, "Aninha");
         menu(R.id.action_save);
         assertEquals("Aninha", PerfilService.getPerfis(ctx).get(0).getNome());
+        assertEquals(Diagnostico.SINDROME_DE_DOWN, PerfilService.getPerfis(ctx).get(0).getDiagnostico());
         assertEquals("Aninha Lima", ((TextView) row(relatorios, R.id.recyclerView, 0).findViewById(R.id.txvNomeCompleto)).getText().toString());
 
         android.widget.SearchView busca = (android.widget.SearchView) relatorios.findViewById(R.id.completionView);
@@ -124,9 +139,35 @@ public class ReportsTest {
         assertTrue(PerfilService.getPerfis(ctx).isEmpty());
     }
 
+    /** Taps the first cell of a guardians' grid, then an item of the menu it opens. */
+    private void popupItem(int grid, int item) {
+        GridView cells = (GridView) relatorios.findViewById(grid);
+        cells.performItemClick(cells.getChildAt(0), 0, 0);
+        idle();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, item, item);
+        idle();
+    }
+
+    private void dials(String telefone) {
+        Intent dial = shadowOf(relatorios).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + telefone, dial.getDataString());
+    }
+
     @Test
     public void guardianIsLinkedToAProfileAndShownInItsSheet() throws Exception {
-        DataLayerTest.perfil(ctx, "Ana");
+        Perfil ana = DataLayerTest.perfil(ctx, "Ana");
+        Pessoa pessoa = new Pessoa();
+        pessoa.setNome("Beto");
+        pessoa.setId(new PessoaDAO(ctx).salvar(pessoa));
+        Responsavel especialista = new Responsavel();
+        especialista.setPessoa(pessoa);
+        especialista.setTipoResponsavel(TipoResponsavel.ESPECIALISTA);
+        especialista.setDescricao(ctx.getString(R.string.especialist));
+        especialista.setTelefone("5555-1111");
+        especialista.setId(new ResponsavelDAO(ctx).salvar(especialista));
+        new PerfilHasResponsavelDAO(ctx).salvar(ana, especialista);
         open();
         ((FloatingActionsMenu) relatorios.findViewById(R.id.multiple_actions)).expand();
         relatorios.findViewById(R.id.action_new_responsavel).performClick();
@@ -135,6 +176,8 @@ public class ReportsTest {
         type(R.id.edtSobreNome, "Lima");
         type(R.id.edtTelefone, "5555-0000");
         type(R.id.edtEmail, "rosa@");
+        relatorios.findViewById(R.id.switch1).performClick();
+        ((Spinner) relatorios.findViewById(R.id.spinner)).setSelection(1);
         ((ChipsView) relatorios.findViewById(R.id.chipsView)).getEditText().setText("An");
         View form = ((android.support.v4.app.FragmentActivity) relatorios).getSupportFragmentManager()
                 .findFragmentById(android.R.id.content).getView();
@@ -153,6 +196,16 @@ public class ReportsTest {
         GridView familia = (GridView) relatorios.findViewById(R.id.grid_view_familiares);
         assertEquals(1, familia.getAdapter().getCount());
         assertEquals("Rosa", ((TextView) familia.getAdapter().getView(0, null, familia).findViewById(R.id.grid_text)).getText().toString());
+        popupItem(R.id.grid_view_familiares, 2);
+        dials("5555-0000");
+        popupItem(R.id.grid_view_profissionais, 2);
+        dials("5555-1111");
+
+        popupItem(R.id.grid_view_familiares, 0);
+        menu(R.id.action_save);
+        assertEquals(ctx.getString(R.string.updated), ShadowToast.getTextOfLatestToast());
+        Responsavel rosa = new PerfilHasResponsavelDAO(ctx).recuperarTodosFamiliaresPorIdPerfil(ana.getId()).get(0);
+        assertEquals(ctx.getString(R.string.parentage1), rosa.getDescricao());
     }
 
     private Resultado result() throws Exception {
@@ -188,6 +241,11 @@ public class ReportsTest {
         idle();
         GridView detalhes = (GridView) relatorios.findViewById(R.id.grid_view_detalhes);
         assertEquals(10, detalhes.getAdapter().getCount());
+        assertDark(ctx.getString(R.string.remover));
+        menu(R.id.action_open_atividade);
+        assertDark(ctx.getString(R.string.ok));
+        relatorios.onBackPressed();
+        idle();
 
         menu(R.id.action_open_grafico);
         LinearLayout grafico = (LinearLayout) relatorios.findViewById(R.id.chart_container);
@@ -199,6 +257,17 @@ public class ReportsTest {
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(ResultadoService.getResultados(ctx, PerfilService.getPerfis(ctx).get(0).getId()).isEmpty());
+    }
+
+    /** An action shown on a white toolbar must be dark to be read. */
+    private void assertDark(String acao) {
+        for (View v : relatorios.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && acao.contentEquals(((TextView) v).getText())) {
+                assertTrue(acao, Color.red(((TextView) v).getCurrentTextColor()) < 128);
+                return;
+            }
+        }
+        throw new AssertionError("no " + acao);
     }
 
     private View visibleRow(int id) {

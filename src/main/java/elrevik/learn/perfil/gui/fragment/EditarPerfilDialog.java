@@ -39,6 +39,7 @@ import com.doodle.android.chips.model.Contact;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
@@ -255,9 +256,10 @@ public class EditarPerfilDialog extends DialogFragment implements AdapterView.On
             tNome.setText(perfil.getNome());
             tSobrenome.setText(perfil.getSobreNome());
             mDataNascimento.setText(perfil.getDataNascimento());
-            // The spinner is matched by the diagnosis string. Selecting it fires onItemSelected,
-            // which writes the diagnosis back into perfil.
-            int selectionPosition = dataAdapter.getPosition(String.valueOf(perfil.getDiagnostico()));
+            // The spinner entry of the profile's diagnosis, in the order onItemSelected maps them.
+            // Selecting it fires onItemSelected, which writes the diagnosis back into perfil.
+            int selectionPosition = Arrays.asList(Diagnostico.AUTISMO_GRAU_BAIXO, Diagnostico.AUTISMO_GRAU_ALTO,
+                    Diagnostico.TDAH, Diagnostico.SINDROME_DE_ASPERGER, Diagnostico.SINDROME_DE_DOWN).indexOf(perfil.getDiagnostico());
             spinner.setSelection(selectionPosition);
             if (perfil.getSexo() == Genero.MASCULINO) {
                 radioGroupSexo.check(R.id.radioMasculino);

@@ -240,6 +240,9 @@ public class FragPerfilTABOne extends BaseFragment implements View.OnClickListen
                                 }
 
                                 break;
+                            case R.id.telefone:
+                                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + familiares.get(position).getTelefone())));
+                                break;
                         }
 
                         return true;
@@ -340,7 +343,7 @@ public class FragPerfilTABOne extends BaseFragment implements View.OnClickListen
 
                                 break;
                             case R.id.telefone:
-                                Toast.makeText(getActivity(), "toCall",Toast.LENGTH_SHORT).show();
+                                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + profissionais.get(position).getTelefone())));
                                 break;
                         }
 

@@ -126,6 +126,8 @@ public class FragmentPerfilDetalhes extends BaseFragment{
         adapter.addFragment(tab1, "ONE");
         adapter.addFragment(tab2, "TWO");
         viewPager.setAdapter(adapter);
+        // The new adapter rebuilds the tabs from their titles, so their icons are set again.
+        setupTabIcons();
 
         Intent intent = getActivity().getIntent();
         Bundle bd = intent.getExtras();
