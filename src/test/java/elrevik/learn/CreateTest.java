@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -113,17 +114,24 @@ public class CreateTest {
         return activity;
     }
 
+    /** The game that a question added from the menu goes to. */
+    private long gameOfANewQuestion() {
+        criar.findViewById(R.id.action_rotina).performClick();
+        return ((Atividade) shadowOf(criar).getNextStartedActivity().getSerializableExtra("atividade")).getIdJogo();
+    }
+
     @Test
     public void gameIsAddedRenamedAndDeletedWithItsQuestions() throws Exception {
+        DataLayerTest.jogo(org.robolectric.RuntimeEnvironment.getApplication(), "Cores");
         openCriar();
         addJogo("");
-        assertTrue(JogoService.getJogos(criar).isEmpty());
+        assertEquals(1, JogoService.getJogos(criar).size());
         addJogo("Animais");
         assertEquals("Animais", ((TextView) row(criar, R.id.recyclerViewJogo, 0).findViewById(R.id.txvNome)).getText().toString());
 
         swipe(row(criar, R.id.recyclerViewJogo, 0), -400);
         answer("Bichos", AlertDialog.BUTTON_POSITIVE);
-        assertEquals("Bichos", JogoService.getJogos(criar).get(0).getTitulo());
+        assertEquals("Bichos", JogoService.getJogos(criar).get(1).getTitulo());
         swipe(row(criar, R.id.recyclerViewJogo, 0), -400);
         answer("", AlertDialog.BUTTON_POSITIVE);
         swipe(row(criar, R.id.recyclerViewJogo, 0), 400); // closes the row left open
@@ -131,7 +139,16 @@ public class CreateTest {
         idle();
         assertEquals("Bichos", ((TextView) row(criar, R.id.recyclerViewJogo, 0).findViewById(R.id.txvNome)).getText().toString());
 
-        Jogo jogo = JogoService.getJogos(criar).get(0);
+        Jogo jogo = JogoService.getJogos(criar).get(1);
+        swipe(row(criar, R.id.recyclerViewJogo, 1), -400);
+        answer("", AlertDialog.BUTTON_POSITIVE);
+        swipe(row(criar, R.id.recyclerViewJogo, 1), 400);
+        assertEquals(jogo.getId(), gameOfANewQuestion());
+        swipe(row(criar, R.id.recyclerViewJogo, 1), 400);
+        dialog().onBackPressed();
+        idle();
+        assertEquals(jogo.getId(), gameOfANewQuestion());
+
         DataLayerTest.atividade(criar, jogo, "Qual bicho mia?");
         swipe(row(criar, R.id.recyclerViewJogo, 0), 400);
         int abertos = 0;
@@ -140,11 +157,26 @@ public class CreateTest {
         }
         assertEquals(1, abertos);
         answer(null, AlertDialog.BUTTON_POSITIVE);
-        assertTrue(JogoService.getJogos(criar).isEmpty());
+        assertEquals("Cores", JogoService.getJogos(criar).get(0).getTitulo());
+        assertEquals(1, JogoService.getJogos(criar).size());
         assertTrue(AtividadeService.getAtividadesCriar(criar).isEmpty());
     }
 
+    /** A finger's tap on the middle of a view, sent to its window as the touch screen does. */
+    static void tap(Activity activity, View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        float x = xy[0] + view.getWidth() / 2f;
+        float y = xy[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View janela = activity.getWindow().getDecorView();
+        janela.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        janela.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     @Test
+    @Config(qualifiers = "w411dp-h891dp-port")
     public void rotinaQuestionGetsTextAndImageCardsIsPreviewedAndDeleted() throws Exception {
         openCriar();
         addJogo("Animais");
@@ -190,6 +222,9 @@ public class CreateTest {
         PreviewAtividadeActivity preview = next(editor, PreviewAtividadeActivity.class);
         assertEquals("Como lavar as mãos?", ((TextView) preview.findViewById(R.id.txvPergunta)).getText().toString());
         assertEquals("Abrir a torneira", ((TextView) preview.findViewById(R.id.tv_card_texto_rotina)).getText().toString());
+        openCriar();
+        tap(criar, criar.findViewById(R.id.ib_view_atividade));
+        assertEquals("Como lavar as mãos?", ((TextView) next(criar, PreviewAtividadeActivity.class).findViewById(R.id.txvPergunta)).getText().toString());
 
         row(editor, R.id.recyclerViewRotinas, 1).performLongClick();
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -64,6 +64,7 @@ public class StartTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("Launcher:");
         print(main.getWindow().getDecorView());
+        assertTrue(findText(main.getWindow().getDecorView(), main.getString(R.string.app_name)));
         assertEquals(IntroActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, JogoService.getJogos(main).size());
 

@@ -2,6 +2,7 @@ package elrevik.learn.infraestrutura.gui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import elrevik.learn.R;
@@ -21,6 +22,8 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // The bar shows the activity's title, the app's name; the launcher has no up arrow.
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         for (int i = 0; i < BOTOES.length; i++) {
             final Class<?> tela = TELAS[i];
             findViewById(BOTOES[i]).setOnClickListener(new View.OnClickListener() {

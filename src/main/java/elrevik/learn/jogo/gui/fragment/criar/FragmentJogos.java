@@ -249,9 +249,7 @@ public class FragmentJogos extends BaseFragment {
         return new JogoAdapter.DeleteJogoOnClickListener() {
             @Override
             public void onClickDeleteJogo(View view, int idx) {
-                jogo = jogos.get(idx);
-
-                DeletarJogoDialog.show(getFragmentManager(), jogo, new DeletarJogoDialog.Callback() {
+                DeletarJogoDialog.show(getFragmentManager(), jogos.get(idx), new DeletarJogoDialog.Callback() {
                     @Override
                     public void onJogoDeleted(Jogo jogo) {
                         Toast.makeText(getActivity(), R.string.deleted, Toast.LENGTH_LONG).show();
@@ -281,9 +279,7 @@ public class FragmentJogos extends BaseFragment {
         return new JogoAdapter.EditarJogoOnClickListener() {
             @Override
             public void onClickEditarJogo(View view, int idx) {
-                jogo = jogos.get(idx);
-
-                EditarJogoDialog.show(getFragmentManager(), jogo, new EditarJogoDialog.Callback() {
+                EditarJogoDialog.show(getFragmentManager(), jogos.get(idx), new EditarJogoDialog.Callback() {
                     @Override
                     public void onJogoUpdated(Jogo jogo) {
                         Toast.makeText(getActivity(), R.string.updated, Toast.LENGTH_LONG).show();
