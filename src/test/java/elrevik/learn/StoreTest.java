@@ -18,6 +18,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import elrevik.learn.infraestrutura.dao.Prefs;
 import elrevik.learn.infraestrutura.gui.activity.HelpStoreActivity;
@@ -35,14 +38,17 @@ public class StoreTest {
 
     private StoreActivity store;
 
-    /** The billing service answers paid here, and only here. */
-    static class PaidBilling extends InAppBillingService {
+    /** Keeps what reaches the billing service; it answers paid here, and only here, when told to. */
+    static class Billing extends InAppBillingService {
+        final List<String> skus = new ArrayList<>();
         String payload;
+        boolean paid;
 
         @Override
         public int purchase(String sku, String developerPayload) {
+            skus.add(sku);
             payload = developerPayload;
-            return 0;
+            return paid ? 0 : super.purchase(sku, developerPayload);
         }
     }
 
@@ -75,10 +81,18 @@ public class StoreTest {
     }
 
     @Test
-    public void storeShowsTheFreePlanAndAChosenPlanEndsUnpaid() throws Exception {
+    public void storeShowsTheFreePlanAndAChosenPlanOrProductEndsUnpaid() throws Exception {
+        Billing billing = new Billing();
+        setBilling(billing);
         assertEquals("FREE_VERSION", ((TextView) store.findViewById(R.id.txvPlano)).getText().toString());
         choosePlan(store, 0);
         assertEquals("1:User Canceled", ShadowToast.getTextOfLatestToast());
+        for (int botao : new int[]{R.id.btnPersonagens, R.id.btnQuadros}) {
+            ShadowToast.reset();
+            store.findViewById(botao).performClick();
+            assertEquals("1:User Canceled", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(Arrays.asList("PERSONAGENS", "QUADROS"), billing.skus.subList(1, 3));
         for (String flag : new String[]{"mIsPremium", "mLicencaPromocional", "mHasBoughtPersonagens", "mHasBoughtQuadros"}) {
             assertFalse(flag, Prefs.getBoolean(store, flag));
         }
@@ -90,7 +104,8 @@ public class StoreTest {
 
     @Test
     public void aPaidPurchaseIsRecordedOnceAndSetsItsLicence() throws Exception {
-        PaidBilling billing = new PaidBilling();
+        Billing billing = new Billing();
+        billing.paid = true;
         setBilling(billing);
         choosePlan(store, 1);
         assertTrue(Prefs.getBoolean(store, "mLicencaPromocional"));
@@ -101,5 +116,12 @@ public class StoreTest {
 
         store.onIabPurchaseFinished(new IabResult(0, null), "PROMOTIONAL", billing.payload);
         assertEquals(1, CompraService.getCompras(store).size());
+
+        store.findViewById(R.id.btnPersonagens).performClick();
+        assertTrue(Prefs.getBoolean(store, "mHasBoughtPersonagens"));
+        assertFalse(Prefs.getBoolean(store, "mHasBoughtQuadros"));
+        store.findViewById(R.id.btnQuadros).performClick();
+        assertTrue(Prefs.getBoolean(store, "mHasBoughtQuadros"));
+        assertEquals(3, CompraService.getCompras(store).size());
     }
 }

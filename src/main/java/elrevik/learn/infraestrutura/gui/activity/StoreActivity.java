@@ -26,8 +26,9 @@ import elrevik.learn.util.IabHelper;
 import elrevik.learn.util.IabResult;
 
 /**
- * The store: shows the current plan and buys the plan chosen in ChoiseLicencaDialog through the
- * billing service. A confirmed purchase is recorded once and sets the plan's licence flag.
+ * The store: shows the current plan and buys the plan chosen in ChoiseLicencaDialog, or the
+ * characters or boards, through the billing service. A confirmed purchase is recorded once and sets
+ * its flag.
  */
 public class StoreActivity extends BaseActivity implements IabHelper.OnIabPurchaseFinishedListener {
 
@@ -52,6 +53,17 @@ public class StoreActivity extends BaseActivity implements IabHelper.OnIabPurcha
                         comprar(plano.getTipoPlanoProduto());
                     }
                 });
+            }
+        });
+        comprarAoClicar(R.id.btnPersonagens, TipoPlanoProduto.PERSONAGENS);
+        comprarAoClicar(R.id.btnQuadros, TipoPlanoProduto.QUADROS);
+    }
+
+    private void comprarAoClicar(int botao, final TipoPlanoProduto tipo) {
+        findViewById(botao).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                comprar(tipo);
             }
         });
     }
@@ -95,6 +107,12 @@ public class StoreActivity extends BaseActivity implements IabHelper.OnIabPurcha
                 break;
             case PROMOTIONAL:
                 Prefs.setBoolean(this, "mLicencaPromocional", true);
+                break;
+            case PERSONAGENS:
+                Prefs.setBoolean(this, "mHasBoughtPersonagens", true);
+                break;
+            case QUADROS:
+                Prefs.setBoolean(this, "mHasBoughtQuadros", true);
                 break;
         }
         mostrarPlano();
