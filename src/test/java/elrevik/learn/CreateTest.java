@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,9 +31,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import elrevik.learn.alternativa.dao.AlternativaDAO;
 import elrevik.learn.alternativa.dominio.Alternativa;
+import elrevik.learn.alternativa.dominio.TipoCaixaInteracao;
+import elrevik.learn.alternativa.gui.adapter.AlternativaAdapter;
 import elrevik.learn.alternativa.negocio.AlternativaService;
 import elrevik.learn.atividade.dominio.Atividade;
+import elrevik.learn.atividade.dominio.TipoAtividade;
 import elrevik.learn.atividade.dominio.TipoLayout;
 import elrevik.learn.atividade.gui.activity.AdicionarAtividadeActivity;
 import elrevik.learn.atividade.gui.activity.CriarAtividadeActivity;
@@ -255,5 +260,55 @@ public class CreateTest {
         limite.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(StoreActivity.class.getName(), shadowOf(criar).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Alternativa carta(Atividade atividade, String conteudo, String legenda) {
+        Alternativa carta = new Alternativa();
+        carta.setIdAtividade(atividade.getId());
+        carta.setTipoCaixaInteracao(TipoCaixaInteracao.CAIXA_INTERACAO_1);
+        carta.setConteudo(conteudo);
+        carta.setLegendaConteudo(legenda);
+        new AlternativaDAO(org.robolectric.RuntimeEnvironment.getApplication()).salvar(carta);
+        return carta;
+    }
+
+    private static ActivityController<CriarAtividadeActivity> editor(Atividade atividade) {
+        ActivityController<CriarAtividadeActivity> editor = Robolectric.buildActivity(CriarAtividadeActivity.class,
+                new Intent().putExtra("atividade", atividade)).setup();
+        idle();
+        return editor;
+    }
+
+    @Test
+    public void cardDialogOutlivesTheEditorBeingRecreatedAndStillSaves() throws Exception {
+        Atividade atividade = DataLayerTest.atividade(org.robolectric.RuntimeEnvironment.getApplication(),
+                DataLayerTest.jogo(org.robolectric.RuntimeEnvironment.getApplication(), "Animais"), "Como lavar as mãos?");
+        ActivityController<CriarAtividadeActivity> editor = editor(atividade);
+        StartTest.click(editor.get(), R.id.btFabAlternativasTexto);
+        editor.recreate();
+        idle();
+        ((EditText) dialog().findViewById(R.id.edtLegendaRotina)).setText("Abrir a torneira");
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Abrir a torneira", AlternativaService.getAlternativas(editor.get(), atividade.getId()).get(0).getConteudo());
+    }
+
+    @Test
+    public void aRecycledCardShowsItsOwnKindAndCaption() throws Exception {
+        Atividade atividade = new Atividade();
+        atividade.setTipoAtividade(TipoAtividade.ROTINA);
+        List<Alternativa> cartas = java.util.Arrays.asList(carta(atividade, "Abrir a torneira", TipoLayout.TEXTO.toString()),
+                carta(atividade, "/sdcard/sabao.png", "Sabão"), carta(atividade, "/sdcard/toalha.png", ""),
+                carta(atividade, "/sdcard/mao.png", "Mão"));
+        AlternativaAdapter adapter = new AlternativaAdapter(org.robolectric.RuntimeEnvironment.getApplication(), atividade, cartas, null, null);
+        AlternativaAdapter.AlternativasViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(org.robolectric.RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.cardView.getVisibility());
+        assertEquals(View.GONE, holder.cardView2.getVisibility());
+        adapter.onBindViewHolder(holder, 2);
+        adapter.onBindViewHolder(holder, 3);
+        assertEquals(View.VISIBLE, holder.legenda.getVisibility());
+        assertEquals("Mão", holder.legenda.getText().toString());
     }
 }

@@ -110,6 +110,13 @@ public class AlternativaAdapter extends
 			final int position) {
 
 		Alternativa alternativa = itemsAlternativa.get(position);
+		// A recycled holder may come from another kind of item, so it starts again from the
+		// layout's state: the media card shown with its caption, the text card hidden, no pictures.
+		itemHolder.cardView.setVisibility(View.VISIBLE);
+		itemHolder.cardView2.setVisibility(View.GONE);
+		itemHolder.legenda.setVisibility(View.VISIBLE);
+		itemHolder.imgCardAlternativa.setImageDrawable(null);
+		itemHolder.img_card_alternativa_midia.setImageDrawable(null);
 		// getTipoAtividade() must not be null, or equals throws.
 		if (atividade.getTipoAtividade().equals(TipoAtividade.ASSOCIATIVA)) {
 			// legendaConteudo must be non-null here and in the ROTINA, SEQUENCIA and KARAOKE

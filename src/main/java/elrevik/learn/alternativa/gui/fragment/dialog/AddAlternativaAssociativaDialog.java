@@ -47,9 +47,10 @@ public class AddAlternativaAssociativaDialog extends DialogFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Only alternativa is read back from the arguments. tipoLayout and callback are set directly
-    // on the fields by show().
+    // alternativa and tipoLayout are read back from the arguments, so a recreated dialog keeps
+    // them. The callback is set directly on the field by show().
     alternativa = (Alternativa) getArguments().getSerializable("alternativa");
+    tipoLayout = (TipoLayout) getArguments().getSerializable("tipoLayout");
   }
 
   /**
@@ -68,9 +69,9 @@ public class AddAlternativaAssociativaDialog extends DialogFragment {
 
     AddAlternativaAssociativaDialog frag = new AddAlternativaAssociativaDialog();
     frag.callback = callback;
-    frag.tipoLayout = tipoLayout;
     Bundle args = new Bundle();
     args.putSerializable("alternativa", alternativa);
+    args.putSerializable("tipoLayout", tipoLayout);
     frag.setArguments(args);
     frag.show(ft, "add_alternativa");
   }
@@ -211,7 +212,8 @@ public class AddAlternativaAssociativaDialog extends DialogFragment {
       // imagem recortada
       case 6709:
         // The crop is resized to a fixed size of 300 and kept until save. A new crop replaces the
-        // previous bitmap.
+        // previous bitmap; a cancelled crop keeps it.
+        if (resultCode != Activity.RESULT_OK) break;
         bitmap = ImagePicker.getImageCropped(getContext(), resultCode, data, ImagePicker.ResizeType.FIXED_SIZE, 300);
 
         imgView.setImageBitmap(bitmap);

@@ -46,6 +46,7 @@ public class AddAlternativaCinemaDialog extends DialogFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     alternativa = (Alternativa) getArguments().getSerializable("alternativa");
+    tipoLayout = (TipoLayout) getArguments().getSerializable("tipoLayout");
   }
 
   /**
@@ -63,9 +64,9 @@ public class AddAlternativaCinemaDialog extends DialogFragment {
 
     AddAlternativaCinemaDialog frag = new AddAlternativaCinemaDialog();
     frag.callback = callback;
-    frag.tipoLayout = tipoLayout;
     Bundle args = new Bundle();
     args.putSerializable("alternativa", alternativa);
+    args.putSerializable("tipoLayout", tipoLayout);
     frag.setArguments(args);
     frag.show(ft, "add_alternativa");
   }

@@ -66,9 +66,11 @@ public class AddAlternativaKaraokeDialog extends DialogFragment implements View.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only the alternative travels in the arguments bundle. The layouts and callback are plain
-        // fields that show() assigns.
+        // The alternative and both layouts travel in the arguments bundle, so a recreated dialog
+        // keeps them. The callback is a plain field that show() assigns.
         alternativa = (Alternativa) getArguments().getSerializable("alternativa");
+        tipoLayout = (TipoLayout) getArguments().getSerializable("tipoLayout");
+        tipoLayoutSecundario = (TipoLayout) getArguments().getSerializable("tipoLayoutSecundario");
     }
 
     public static void show(FragmentManager fm, Alternativa alternativa,
@@ -85,13 +87,13 @@ public class AddAlternativaKaraokeDialog extends DialogFragment implements View.
         ft.addToBackStack(null);
 
         AddAlternativaKaraokeDialog frag = new AddAlternativaKaraokeDialog();
-        // These fields must be set before show(), because onCreateDialog reads both layouts
+        // The arguments must be set before show(), because onCreateDialog reads both layouts
         // straight away.
         frag.callback = callback;
-        frag.tipoLayout = tipoLayout;
-        frag.tipoLayoutSecundario = tipoLayoutSecundario;
         Bundle args = new Bundle();
         args.putSerializable("alternativa", alternativa);
+        args.putSerializable("tipoLayout", tipoLayout);
+        args.putSerializable("tipoLayoutSecundario", tipoLayoutSecundario);
         frag.setArguments(args);
         frag.show(ft, "add_alternativa");
     }
@@ -337,11 +339,12 @@ public class AddAlternativaKaraokeDialog extends DialogFragment implements View.
                 break;
             // cropped image returned
             case 6709:
+                // A cancelled crop keeps the medium picked before it.
+                if (resultCode != Activity.RESULT_OK) break;
                 pathAudio = null;
                 imgView.setVisibility(View.VISIBLE);
                 btnGetAudio.setText(R.string.edit_image);
-                // The crop is requested at a fixed size of 300. The result code is passed through
-                // rather than checked here.
+                // The crop is requested at a fixed size of 300.
                 bitmap = ImagePicker.getImageCropped(getContext(), resultCode, data, ImagePicker.ResizeType.FIXED_SIZE, 300);
                 imgView.setImageBitmap(bitmap);
                 Log.d("Log", "bitmap picked: " + bitmap);

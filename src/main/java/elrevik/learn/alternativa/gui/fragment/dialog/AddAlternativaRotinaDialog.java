@@ -72,8 +72,9 @@ public class AddAlternativaRotinaDialog extends DialogFragment implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Arguments hold alternativa only when the dialog was created through show().
+        // Arguments hold alternativa and tipoLayout, so a recreated dialog keeps them.
         alternativa = (Alternativa) getArguments().getSerializable("alternativa");
+        tipoLayout = (TipoLayout) getArguments().getSerializable("tipoLayout");
     }
 
     public static void show(FragmentManager fm, Alternativa alternativa, TipoLayout tipoLayout, Callback callback) {
@@ -85,12 +86,12 @@ public class AddAlternativaRotinaDialog extends DialogFragment implements View.O
         ft.addToBackStack(null);
 
         AddAlternativaRotinaDialog frag = new AddAlternativaRotinaDialog();
-        // Only alternativa goes into the arguments Bundle. tipoLayout and callback are plain
-        // fields filled here, so show() is the only path that sets them.
+        // alternativa and tipoLayout go into the arguments Bundle. callback is a plain field
+        // filled here, so show() is the only path that sets it.
         frag.callback = callback;
-        frag.tipoLayout = tipoLayout;
         Bundle args = new Bundle();
         args.putSerializable("alternativa", alternativa);
+        args.putSerializable("tipoLayout", tipoLayout);
         frag.setArguments(args);
         frag.show(ft, "add_alternativa");
     }
@@ -307,6 +308,8 @@ public class AddAlternativaRotinaDialog extends DialogFragment implements View.O
             }
             // Imagem recortada
             case 6709: {
+                // A cancelled crop keeps the image cropped before it.
+                if (resultCode != Activity.RESULT_OK) break;
                 // Carrega o bitmap com o tamanho fixo de 300
                 bitmap = ImagePicker.getImageCropped(getContext(), resultCode, data, ImagePicker.ResizeType.FIXED_SIZE, 300);
                 imgView.setVisibility(View.VISIBLE);

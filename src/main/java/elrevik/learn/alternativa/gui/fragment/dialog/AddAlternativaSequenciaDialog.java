@@ -70,9 +70,10 @@ public class AddAlternativaSequenciaDialog extends DialogFragment implements Vie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only the alternative is read back from the arguments; tipoLayout and callback are
-        // assigned directly on the instance in show().
+        // The alternative and tipoLayout are read back from the arguments, so a recreated dialog
+        // keeps them; callback is assigned directly on the instance in show().
         alternativa=(Alternativa)getArguments().getSerializable("alternativa");
+        tipoLayout=(TipoLayout)getArguments().getSerializable("tipoLayout");
     }
 
     /**
@@ -92,10 +93,10 @@ public class AddAlternativaSequenciaDialog extends DialogFragment implements Vie
 
         AddAlternativaSequenciaDialog frag = new AddAlternativaSequenciaDialog();
         frag.callback=callback;
-        frag.tipoLayout=tipoLayout;
 
         Bundle args = new Bundle();
         args.putSerializable("alternativa", alternativa);
+        args.putSerializable("tipoLayout", tipoLayout);
 
         frag.setArguments(args);
         frag.show(ft, "add_alternativa");
@@ -448,7 +449,8 @@ public class AddAlternativaSequenciaDialog extends DialogFragment implements Vie
             // Runs whatever the result code: getImageCropped receives it, and the preview shows
             // whatever bitmap it returns. The crop is resized with FIXED_SIZE and 300.
             case 6709:
-                // imagem recortada
+                // imagem recortada; a cancelled crop keeps the image cropped before it
+                if (resultCode != Activity.RESULT_OK) break;
                 bitmap = ImagePicker.getImageCropped(getContext(), resultCode, data, ImagePicker.ResizeType.FIXED_SIZE, 300);
                 // atualiza o imageview
                 imgView.setVisibility(View.VISIBLE);
