@@ -70,6 +70,8 @@ public class PreviewAtividadeActivity extends AppCompatActivity {
             alternativas = AlternativaService.getAlternativas(getApplicationContext(),atividade.getId());
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed load previews no cards rather than crashing on null.
+            alternativas = new ArrayList<>();
         }
         for (int i = 0; i<alternativas.size();i++){
             if (alternativas.get(i).getTipoCaixaInteracao().equals(TipoCaixaInteracao.CAIXA_INTERACAO_1)){

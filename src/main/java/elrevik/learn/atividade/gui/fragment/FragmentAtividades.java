@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.ArrayList;
 
 import livroandroid.lib.fragment.BaseFragment;
 
@@ -29,7 +30,7 @@ import elrevik.learn.jogo.dominio.Jogo;
  */
 public class FragmentAtividades extends BaseFragment {
     private static final String TAG = "CanGameLearn";
-    protected static RecyclerView recyclerView;
+    protected RecyclerView recyclerView;
     private AtividadeAdapter myRecyclerViewAdapter;
     private List<Atividade> atividades;
     private Jogo jogo;
@@ -72,11 +73,12 @@ public class FragmentAtividades extends BaseFragment {
     }
     public void taskAtividades() {
         try {
-            // On IOException atividades keeps its previous value, which is null before any
-            // successful load. The adapter is still built from it.
+            // On IOException the list is emptied, so the adapter shows no cards rather than
+            // crashing on null or showing stale ones.
             this.atividades = AtividadeService.getAtividades(getContext(), jogo.getId());
         } catch (IOException e) {
             e.printStackTrace();
+            this.atividades = new ArrayList<>();
         }
 
         // A fresh adapter is set on every load. The listeners index into this.atividades, the same

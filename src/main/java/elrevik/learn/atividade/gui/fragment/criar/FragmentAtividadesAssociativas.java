@@ -50,7 +50,7 @@ public class FragmentAtividadesAssociativas extends BaseFragment {
 
     private int contadorAlternativas_CX1, contadorAlternativas_CX2;
 
-    protected static RecyclerView recyclerView1, recyclerView2;
+    protected RecyclerView recyclerView1, recyclerView2;
     private AlternativaAdapter myRecyclerViewAdapter1, myRecyclerViewAdapter2;
     private LinearLayoutManager mLayoutManager1, mLayoutManager2;
 
@@ -117,11 +117,19 @@ public class FragmentAtividadesAssociativas extends BaseFragment {
         // these same list objects and look up the pressed index in them.
         alternativas_CX1.clear();
         alternativas_CX2.clear();
+        // The loop below sets the first box only when it has items, so an emptied box is reset
+        // here.
+        contadorAlternativas_CX1 = 0;
+        if (myRecyclerViewAdapter1 != null) {
+            myRecyclerViewAdapter1.notifyDataSetChanged();
+        }
 
         try {
             alternativas = AlternativaService.getAlternativas(getContext(), atividade.getId());
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed load shows no cards, rather than crashing on null or keeping stale ones.
+            alternativas = new ArrayList<>();
         }
 
         // One extra pass past the end so that the second adapter is set even when the list is empty

@@ -45,7 +45,7 @@ public class FragmentAtividadesCinema extends BaseFragment {
 
     private int contadorAlternativas_CX1;
 
-    protected static RecyclerView recyclerView;
+    protected RecyclerView recyclerView;
     private AlternativaAdapter myRecyclerViewAdapter;
     private LinearLayoutManager mLayoutManager;
 
@@ -94,6 +94,8 @@ public class FragmentAtividadesCinema extends BaseFragment {
             alternativas = AlternativaService.getAlternativas(getContext(), atividade.getId());
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed load shows no cards, rather than crashing on null or keeping stale ones.
+            alternativas = new ArrayList<>();
         }
 
         // One extra pass past the end so that the adapter is set even when the list is empty

@@ -39,7 +39,7 @@ import elrevik.learn.atividade.dominio.TipoResposta;
  * tap plays audio entries.
  */
 public class FragmentAtividadesKaraoke extends BaseFragment {
-    protected static RecyclerView recyclerView;
+    protected RecyclerView recyclerView;
     private LinearLayoutManager mLayoutManager;
     private AlternativaAdapter myRecyclerViewAdapter;
     private Atividade atividade;
@@ -94,6 +94,8 @@ public class FragmentAtividadesKaraoke extends BaseFragment {
             alternativas = AlternativaService.getAlternativas(getContext(), atividade.getId());
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed load shows no cards, rather than crashing on null or keeping stale ones.
+            alternativas = new ArrayList<>();
         }
         // The loop makes size + 1 passes. The last pass adds nothing but still installs an
         // adapter, so an empty list still ends up with one.

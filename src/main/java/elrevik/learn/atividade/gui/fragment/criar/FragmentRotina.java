@@ -38,7 +38,7 @@ import elrevik.learn.atividade.dominio.TipoResposta;
  */
 public class FragmentRotina extends BaseFragment {
 
-    protected static RecyclerView recyclerView;
+    protected RecyclerView recyclerView;
 
     private LinearLayoutManager mLayoutManager;
     private AlternativaAdapter myRecyclerViewAdapter;
@@ -90,6 +90,8 @@ public class FragmentRotina extends BaseFragment {
             alternativas = AlternativaService.getAlternativas(getContext(), atividade.getId());
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed load shows no cards, rather than crashing on null or keeping stale ones.
+            alternativas = new ArrayList<>();
         }
         // The extra pass at i == size adds nothing but still sets an adapter, so an empty result
         // still gets one.

@@ -44,7 +44,7 @@ public class FragmentSequencia extends BaseFragment {
     /**
      * Referência para o recyclerview
      */
-    protected static RecyclerView recyclerView;
+    protected RecyclerView recyclerView;
     /**
      * Gerenciador de layout
      */
@@ -108,6 +108,8 @@ public class FragmentSequencia extends BaseFragment {
             alternativas = AlternativaService.getAlternativas(getContext(), atividade.getId());
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed load shows no cards, rather than crashing on null or keeping stale ones.
+            alternativas = new ArrayList<>();
         }
 
 
