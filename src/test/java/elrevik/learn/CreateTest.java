@@ -311,4 +311,42 @@ public class CreateTest {
         assertEquals(View.VISIBLE, holder.legenda.getVisibility());
         assertEquals("Mão", holder.legenda.getText().toString());
     }
+
+    private String chosenGame() {
+        String escolhido = null;
+        RecyclerView lista = (RecyclerView) criar.findViewById(R.id.recyclerViewJogo);
+        for (int i = 0; i < lista.getAdapter().getItemCount(); i++) {
+            View linha = row(criar, R.id.recyclerViewJogo, i);
+            android.graphics.drawable.Drawable fundo = linha.findViewById(R.id.tv_view_jogo).getBackground();
+            if (((android.graphics.drawable.ColorDrawable) fundo).getColor() == ContextCompat.getColor(criar, R.color.control_highlight)) {
+                escolhido = ((TextView) linha.findViewById(R.id.txvNome)).getText().toString();
+            }
+        }
+        return escolhido;
+    }
+
+    private void choose(int posicao) {
+        row(criar, R.id.recyclerViewJogo, posicao).findViewById(R.id.tv_view_jogo).performClick();
+        idle();
+    }
+
+    private void delete(int posicao) {
+        swipe(row(criar, R.id.recyclerViewJogo, posicao), 400);
+        answer(null, AlertDialog.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void deletingAnotherGameKeepsTheChosenOneChosen() throws Exception {
+        for (String titulo : new String[]{"Animais", "Bichos", "Cores", "Dias"}) {
+            DataLayerTest.jogo(org.robolectric.RuntimeEnvironment.getApplication(), titulo);
+        }
+        openCriar();
+        choose(3);
+        assertEquals("Animais", chosenGame());
+        delete(0);
+        assertEquals("Animais", chosenGame());
+        choose(1);
+        delete(2);
+        assertEquals("Bichos", chosenGame());
+    }
 }

@@ -23,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 import java.util.ArrayList;
@@ -48,6 +50,7 @@ import elrevik.learn.jogo.dominio.Persona;
 import elrevik.learn.jogo.dominio.Sessao;
 import elrevik.learn.jogo.gui.activity.TelaInicialActivity;
 import elrevik.learn.jogo.gui.adapter.CircleAdapter;
+import elrevik.learn.jogo.gui.fragment.jogar.dialogs.FeedbackDialog;
 import elrevik.learn.jogo.negocio.JogoService;
 import elrevik.learn.perfil.dominio.Perfil;
 import elrevik.learn.resultado.dao.ResultadoDAO;
@@ -175,8 +178,12 @@ public class PlayTest {
         mark(tela, R.id.btnRepetir);
         mark(tela, R.id.btnAcertou);
         assertEquals(ctx.getString(R.string.parabens), ((TextView) feedback(tela, R.id.txt_top)).getText().toString());
+        Field media = FeedbackDialog.class.getDeclaredField("media");
+        media.setAccessible(true);
+        MediaPlayer som = (MediaPlayer) media.get(tela.getSupportFragmentManager().findFragmentByTag("feedback_jogo"));
         feedback(tela, R.id.btnAvancarFeedback).performClick();
         idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(som).getState());
         assertEquals("Qual bicho late?", ((TextView) tela.findViewById(R.id.txvPergunta)).getText().toString());
 
         mark(tela, R.id.btnErrou);
@@ -267,6 +274,62 @@ public class PlayTest {
         Field campo = PlayerMp3.class.getDeclaredField("player");
         campo.setAccessible(true);
         assertEquals(DataSource.toDataSource(ctx, segunda), shadowOf((MediaPlayer) campo.get(player)).getDataSource());
+    }
+
+    @Test
+    public void feedbackAndResultOutliveThePlayScreenBeingRecreated() throws Exception {
+        Sessao.setJogo(jogo("Qual bicho mia?"));
+        Sessao.setPerfil(DataLayerTest.perfil(ctx, "Ana"));
+        Persona persona = new Persona();
+        persona.setPersonagem(R.drawable.personagem_robo);
+        Sessao.setPersona(persona);
+        Sessao.setCardColor(cenario());
+        ActivityController<TelaInicialActivity> tela = Robolectric.buildActivity(TelaInicialActivity.class).setup();
+        idle();
+        click(tela.get(), R.id.tela_inicial_container);
+        mark(tela.get(), R.id.btnAcertou);
+        tela.recreate();
+        idle();
+        assertEquals(ctx.getString(R.string.parabens), ((TextView) feedback(tela.get(), R.id.txt_top)).getText().toString());
+
+        tela = Robolectric.buildActivity(TelaInicialActivity.class).setup();
+        idle();
+        click(tela.get(), R.id.tela_inicial_container);
+        mark(tela.get(), R.id.btnAcertou);
+        feedback(tela.get(), R.id.btnAvancarFeedback).performClick();
+        idle();
+        tela.recreate();
+        idle();
+        android.support.v4.app.DialogFragment resultado = (android.support.v4.app.DialogFragment)
+                tela.get().getSupportFragmentManager().findFragmentByTag("resultado_jogo");
+        assertEquals("1", ((TextView) resultado.getDialog().findViewById(R.id.txvAcertos)).getText().toString());
+    }
+
+    private static MediaPlayer mediaPlayer(PlayerMp3 player) throws Exception {
+        Field campo = PlayerMp3.class.getDeclaredField("player");
+        campo.setAccessible(true);
+        MediaPlayer mediaPlayer = (MediaPlayer) campo.get(player);
+        // Holds the player to MediaPlayer's documented states: a call in a wrong one fails.
+        shadowOf(mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        return mediaPlayer;
+    }
+
+    @Test
+    public void aPlayerThatFailedToLoadPlaysTheNextTrackAndOneNeverPlayedCloses() throws Exception {
+        Uri boa = Uri.fromFile(new File("/gravacao1.ogg"));
+        Uri ruim = Uri.fromFile(new File("/gravacao2.ogg"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(ctx, ruim), new IOException("gravacao2.ogg"));
+        PlayerMp3 player = new PlayerMp3();
+        MediaPlayer mediaPlayer = mediaPlayer(player);
+        player.start(ctx, boa);
+        player.start(ctx, ruim);
+        player.start(ctx, boa);
+        assertTrue(mediaPlayer.isPlaying());
+
+        PlayerMp3 nunca = new PlayerMp3();
+        mediaPlayer = mediaPlayer(nunca);
+        nunca.close();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
     }
 
     @Test

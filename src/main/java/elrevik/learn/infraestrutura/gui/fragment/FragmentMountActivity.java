@@ -116,12 +116,12 @@ public class FragmentMountActivity extends BaseFragment implements Animation.Ani
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the fragment's shared player, the recording player and the cards' players so audio
-        // does not continue after the fragment is destroyed.
+        // Stops the fragment's shared player and the recording player, and stops and releases the
+        // cards' players, so audio does not continue after the fragment is destroyed.
         player.stop();
         player_record.stop();
         for (PlayerMp3 playerCarta : playersCartas) {
-            playerCarta.stop();
+            playerCarta.close();
         }
     }
 

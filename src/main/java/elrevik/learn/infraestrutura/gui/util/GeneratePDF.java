@@ -37,6 +37,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.ArrayList;
 
 import elrevik.learn.R;
 import elrevik.learn.resultado.dominio.Resultado;
@@ -311,10 +312,11 @@ public class GeneratePDF {
 
     private void getDatailsReport() {
         try {
-            // If loading fails, detalhes keeps whatever value it had before.
+            // If loading fails, the table has no rows rather than failing on null.
             detalhes = ResultadoDetalhesService.getDetalhes(context, resultado.getId());
         } catch (IOException e) {
             e.printStackTrace();
+            detalhes = new ArrayList<>();
         }
     }
 

@@ -269,6 +269,8 @@ public class TelaInicialActivity extends BaseActivity implements Animation.Anima
 			alternativas = AlternativaService.getAlternativas(this.getApplicationContext(), atividades.get(idxQuestao).getId());
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A failed load shows no cards, rather than crashing or keeping the previous question's.
+			alternativas = new ArrayList<Alternativa>();
 		}
 
 		for (int i = 0; i < alternativas.size(); i++) {

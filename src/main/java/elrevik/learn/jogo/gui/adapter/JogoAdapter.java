@@ -211,14 +211,17 @@ public class JogoAdapter extends RecyclerSwipeAdapter<JogoAdapter.JogosViewHolde
     /**
      * Clears the item at the stored "position" index, saves pos as the new index, marks pos and
      * redraws the list. For example, with 2 stored and pos 5, item 2 is cleared, 5 is saved and
-     * item 5 is flagged. With one item or none, nothing is cleared or saved. An index out of range
-     * throws, and the catch only logs it, so steps already done stay applied.
+     * item 5 is flagged. With one item or none, nothing is cleared or saved. A stored index past
+     * the end, left by a shorter list, has nothing to clear. A pos out of range throws, and the
+     * catch only logs it, so steps already done stay applied.
      */
     public void setSelected(int pos){
         try {
             if (itemsJogo.size()>1){
                 // Desmarcar item selecionado no banco de preferencia
-                itemsJogo.get(mPref.getInt("position", 0)).setSelected(false);
+                if (mPref.getInt("position", 0) < itemsJogo.size()) {
+                    itemsJogo.get(mPref.getInt("position", 0)).setSelected(false);
+                }
                 mEditor.putInt("position", pos);
                 // commit writes synchronously, so the new index is stored before the list is
                 // redrawn.

@@ -50,11 +50,12 @@ public class PlayerMp3 implements MediaPlayer.OnCompletionListener {
 			case PAUSADO:
 				player.start();
 			}
-			// This line is reached only when no step threw, so a failed load keeps the previous
-			// status.
+			// This line is reached only when no step threw. A failed load leaves the player reset,
+			// so it counts as stopped and the next start loads again.
 			status = INICIADO;
 		} catch (Exception e) {
 			Log.e(CATEGORIA, e.getMessage(), e);
+			status = PARADO;
 		}
 	}
 
@@ -87,6 +88,7 @@ public class PlayerMp3 implements MediaPlayer.OnCompletionListener {
 			status = INICIADO;
 		} catch (Exception e) {
 			Log.e(CATEGORIA, e.getMessage(), e);
+			status = PARADO;
 		}
 	}
 
@@ -99,10 +101,13 @@ public class PlayerMp3 implements MediaPlayer.OnCompletionListener {
 	}
 
 	/**
-	 * Para a reproducao
+	 * Para a reproducao. Only a playing or paused track is stopped: a player that never loaded
+	 * one, or was reset by a failed load, has nothing to stop.
 	 */
 	public void stop() {
-		player.stop();
+		if (status == INICIADO || status == PAUSADO) {
+			player.stop();
+		}
 		status = PARADO;
 	}
 

@@ -26,6 +26,7 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
+import java.util.ArrayList;
 
 import livroandroid.lib.fragment.BaseFragment;
 
@@ -49,7 +50,7 @@ import elrevik.learn.jogo.util.DividerItemDecoration;
 public class FragmentJogos extends BaseFragment {
 
     private LinearLayoutManager mLayoutManager;
-    protected static RecyclerView recyclerView;
+    protected RecyclerView recyclerView;
 
     private JogoAdapter myRecyclerViewAdapter;
     private Jogo jogo;
@@ -200,6 +201,7 @@ public class FragmentJogos extends BaseFragment {
             Collections.reverse(jogos);
         } catch (IOException e) {
             e.printStackTrace();
+            jogos = new ArrayList<>();
         }
 
         // The adapter is rebuilt on each refresh, so the selection has to be restored from Prefs
@@ -253,12 +255,13 @@ public class FragmentJogos extends BaseFragment {
                     @Override
                     public void onJogoDeleted(Jogo jogo) {
                         Toast.makeText(getActivity(), R.string.deleted, Toast.LENGTH_LONG).show();
-                        // The list shrinks by one, so the stored position steps back by one to
-                        // stay in range. For example, with 3 games at position 2, deleting any of
-                        // them leaves 2 games at position 1. Position 0 stays 0.
+                        // The list shrinks by one, so a stored position at or after the deleted
+                        // game steps back by one, keeping the same game chosen and in range. For
+                        // example, with 3 games at position 2, deleting the first or the last
+                        // leaves 2 games at position 1. Position 0 stays 0.
                         int position_temp = Prefs.getInteger(getContext(), "mPositionGame");
 
-                        if (position_temp > 0) {
+                        if (position_temp > 0 && idx <= position_temp) {
                             Prefs.setInteger(getContext(), "mPositionGame", (position_temp - 1));
                         }
                         taskJogos();

@@ -54,8 +54,8 @@ public class FeedbackDialog extends DialogFragment {
     }
 
     /**
-     * updateImageView reads persona and estadoPersonagem from these fields during onCreateDialog,
-     * so both must be set here before show().
+     * updateImageView reads persona and estadoPersonagem during onCreateDialog, so both go into the
+     * arguments here before show(), with the two flags; a recreated dialog reads them back.
      */
     public static void show(FragmentManager fm, StatePersona statusPersonagem, Persona persona, boolean lastActivityDone, boolean lastActivity, Callback callback) {
         FragmentTransaction ft = fm.beginTransaction();
@@ -68,15 +68,25 @@ public class FeedbackDialog extends DialogFragment {
 
         FeedbackDialog frag = new FeedbackDialog();
 
-        frag.estadoPersonagem = statusPersonagem;
-        frag.persona = persona;
-
-        frag.lastActivityDone = lastActivityDone;
-        frag.lastActivity = lastActivity;
+        Bundle args = new Bundle();
+        args.putSerializable("estadoPersonagem", statusPersonagem);
+        args.putSerializable("persona", persona);
+        args.putBoolean("lastActivityDone", lastActivityDone);
+        args.putBoolean("lastActivity", lastActivity);
+        frag.setArguments(args);
 
         frag.callback = callback;
 
         frag.show(ft, "feedback_jogo");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        estadoPersonagem = (StatePersona) getArguments().getSerializable("estadoPersonagem");
+        persona = (Persona) getArguments().getSerializable("persona");
+        lastActivityDone = getArguments().getBoolean("lastActivityDone");
+        lastActivity = getArguments().getBoolean("lastActivity");
     }
 
     @Override
@@ -159,6 +169,15 @@ public class FeedbackDialog extends DialogFragment {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
             dialog.getWindow().setLayout(width, height);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The sound's player is released with the dialog.
+        if (media != null) {
+            media.release();
         }
     }
 

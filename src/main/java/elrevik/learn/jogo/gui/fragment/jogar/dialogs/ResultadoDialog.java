@@ -71,12 +71,12 @@ public class ResultadoDialog extends DialogFragment {
 
         ResultadoDialog frag = new ResultadoDialog();
         frag.callback = callback;
-        frag.persona = persona;
 
-        // Resultado goes through the arguments Bundle as a Serializable and is restored from
-        // there. Persona and callback are held only in fields.
+        // Resultado and persona go through the arguments Bundle as Serializables and are restored
+        // from there. The callback is held only in a field.
         Bundle args = new Bundle();
         args.putSerializable("resultado", resultado);
+        args.putSerializable("persona", persona);
         frag.setArguments(args);
 
         frag.show(ft, "resultado_jogo");
@@ -89,6 +89,7 @@ public class ResultadoDialog extends DialogFragment {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_resultado, null);
 
         this.resultado = (Resultado) getArguments().getSerializable("resultado");
+        this.persona = (Persona) getArguments().getSerializable("persona");
 
         setupTexView(view);
 

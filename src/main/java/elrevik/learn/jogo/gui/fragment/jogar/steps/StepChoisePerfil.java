@@ -17,6 +17,7 @@ import com.github.fcannizzaro.materialstepper.AbstractStep;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
+import java.util.ArrayList;
 
 import elrevik.learn.R;
 import elrevik.learn.infraestrutura.gui.fragment.Fragment404;
@@ -84,9 +85,10 @@ public class StepChoisePerfil extends AbstractStep implements SearchView.OnQuery
 
         } catch (IOException e) {
             e.printStackTrace();
+            perfis = new ArrayList<>();
         }
 
-        // If getPerfis threw, perfis keeps whatever it held before.
+        // If getPerfis threw, the list is empty.
         recyclerView.setAdapter(new PerfilSimpleAdapter(getContext(), perfis, onClickPerfil()));
     }
 
