@@ -137,6 +137,15 @@ public class DataLayerTest {
         List<Responsavel> familiares = new PerfilHasResponsavelDAO(ctx).recuperarTodosFamiliaresPorIdPerfil(lido.getId());
         assertEquals("Rosa", familiares.get(0).getPessoa().getNome());
         assertEquals("Mãe", familiares.get(0).getDescricao());
+
+        Perfil semDados = new Perfil();
+        semDados.setNome("Bia");
+        new PerfilDAO(ctx).salvar(semDados);
+        responsavel.setTipoResponsavel(null);
+        new ResponsavelDAO(ctx).salvar(responsavel);
+        assertEquals(2, PerfilService.getPerfis(ctx).size());
+        assertEquals(null, PerfilService.getPerfis(ctx).get(1).getDiagnostico());
+        assertEquals(null, new ResponsavelDAO(ctx).recuperarTodos().get(1).getTipoResponsavel());
     }
 
     @Test

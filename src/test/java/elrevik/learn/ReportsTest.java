@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -114,6 +116,7 @@ public class ReportsTest {
         assertEquals(ctx.getString(R.string.empty_field_name), ((TextView) relatorios.findViewById(R.id.edtNome)).getError());
         ((Spinner) relatorios.findViewById(R.id.spinner)).setSelection(5);
         fillProfile(relatorios, "Ana");
+        assertEquals(ctx.getString(R.string.Reports), ((android.support.v7.app.AppCompatActivity) relatorios).getSupportActionBar().getTitle());
         Perfil ana = PerfilService.getPerfis(ctx).get(0);
         assertEquals("03/05/2015", ana.getDataNascimento());
         assertEquals(Diagnostico.SINDROME_DE_DOWN, ana.getDiagnostico());
@@ -202,6 +205,14 @@ public class ReportsTest {
         dials("5555-1111");
 
         popupItem(R.id.grid_view_familiares, 0);
+        ChipsView chips = (ChipsView) relatorios.findViewById(R.id.chipsView);
+        ((ViewGroup) chips.getChildAt(0)).getChildAt(0).performClick();
+        chips.getEditText().setText("An");
+        RecyclerView perfis = (RecyclerView) ((android.support.v4.app.FragmentActivity) relatorios).getSupportFragmentManager()
+                .findFragmentByTag("edit_responsavel").getView().findViewById(R.id.recyclerView);
+        perfis.layout(0, 0, 600, 1000);
+        perfis.getChildAt(0).performClick();
+        idle();
         menu(R.id.action_save);
         assertEquals(ctx.getString(R.string.updated), ShadowToast.getTextOfLatestToast());
         Responsavel rosa = new PerfilHasResponsavelDAO(ctx).recuperarTodosFamiliaresPorIdPerfil(ana.getId()).get(0);
@@ -317,5 +328,73 @@ public class ReportsTest {
         fillProfile(intro, "Ana");
         assertEquals(RelatoriosActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         assertTrue(intro.isFinishing());
+    }
+
+    private String chosenProfile() {
+        String escolhido = null;
+        RecyclerView lista = (RecyclerView) relatorios.findViewById(R.id.recyclerView);
+        for (int i = 0; i < lista.getAdapter().getItemCount(); i++) {
+            View linha = row(relatorios, R.id.recyclerView, i);
+            if (((android.graphics.drawable.ColorDrawable) linha.findViewById(R.id.tv_view).getBackground()).getColor()
+                    == android.support.v4.content.ContextCompat.getColor(ctx, R.color.control_highlight)) {
+                escolhido = ((TextView) linha.findViewById(R.id.txvNomeCompleto)).getText().toString();
+            }
+        }
+        return escolhido;
+    }
+
+    private void choose(int posicao) {
+        row(relatorios, R.id.recyclerView, posicao).findViewById(R.id.tv_view).performClick();
+        idle();
+    }
+
+    private void delete(int posicao) {
+        CreateTest.swipe(row(relatorios, R.id.recyclerView, posicao), 400);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void theChosenProfileStaysChosenWhenAnotherIsDeletedOrTheListIsSearched() throws Exception {
+        for (String nome : new String[]{"Ana", "Bia", "Cris", "Duda"}) {
+            DataLayerTest.perfil(ctx, nome);
+        }
+        open();
+        choose(3);
+        assertEquals("Ana Lima", chosenProfile());
+        delete(0);
+        assertEquals("Ana Lima", chosenProfile());
+        choose(1);
+        delete(2);
+        assertEquals("Bia Lima", chosenProfile());
+
+        ((android.widget.SearchView) relatorios.findViewById(R.id.completionView)).setQuery("Cr", true);
+        choose(0);
+        assertEquals("Cris Lima", chosenProfile());
+    }
+
+    @Test
+    public void aGuardianIsDeletedFromItsEditorAfterTheScreenIsRecreated() throws Exception {
+        Perfil ana = DataLayerTest.perfil(ctx, "Ana");
+        Pessoa pessoa = new Pessoa();
+        pessoa.setNome("Rosa");
+        pessoa.setId(new PessoaDAO(ctx).salvar(pessoa));
+        Responsavel rosa = new Responsavel();
+        rosa.setPessoa(pessoa);
+        rosa.setTipoResponsavel(TipoResponsavel.PARENTE);
+        rosa.setDescricao(ctx.getString(R.string.parentage1));
+        rosa.setId(new ResponsavelDAO(ctx).salvar(rosa));
+        new PerfilHasResponsavelDAO(ctx).salvar(ana, rosa);
+        ActivityController<RelatoriosActivity> tela = Robolectric.buildActivity(RelatoriosActivity.class).setup();
+        relatorios = tela.get();
+        idle();
+        popupItem(R.id.grid_view_familiares, 0);
+        tela.recreate();
+        relatorios = tela.get();
+        idle();
+        menu(R.id.action_remove);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(new ResponsavelDAO(ctx).recuperarTodos().isEmpty());
     }
 }

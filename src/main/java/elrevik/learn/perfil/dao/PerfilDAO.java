@@ -80,11 +80,11 @@ public class PerfilDAO extends DAOBasico<Perfil> {
 
         content.put(COLUNA_NOME, perfil.getNome());
         content.put(COLUNA_SOBRE_NOME, perfil.getSobreNome());
-        // The stored text must be an enum constant name, because contentValuesParaEntidade reads
-        // it back with Genero.valueOf, which throws for any other text, including "null".
-        content.put(COLUNA_SEXO, String.valueOf(perfil.getSexo()));
-        // Read back with Diagnostico.valueOf, so the same constant-name rule applies as for sexo.
-        content.put(COLUNA_DIAGNOSTICO, String.valueOf(perfil.getDiagnostico()));
+        // The stored text is an enum constant name, read back with Genero.valueOf; an unset sexo is
+        // stored as NULL and read back as null.
+        content.put(COLUNA_SEXO, perfil.getSexo() == null ? null : perfil.getSexo().name());
+        // Read back with Diagnostico.valueOf, so the same rule applies as for sexo.
+        content.put(COLUNA_DIAGNOSTICO, perfil.getDiagnostico() == null ? null : perfil.getDiagnostico().name());
         content.put(COLUNA_DATA_NASCIMENTO, perfil.getDataNascimento());
         content.put(COLUNA_FOTO_PERFIL, perfil.getUrlFotoPerfil());
         content.put(KEY_SEARCH, keySearch);
@@ -102,8 +102,8 @@ public class PerfilDAO extends DAOBasico<Perfil> {
 		perfil.setId(content.getAsLong(COLUNA_ID));
         perfil.setNome(content.getAsString(COLUNA_NOME));
         perfil.setSobreNome(content.getAsString(COLUNA_SOBRE_NOME));
-        perfil.setSexo(Genero.valueOf(content.getAsString(COLUNA_SEXO)));
-        perfil.setDiagnostico(Diagnostico.valueOf(content.getAsString(COLUNA_DIAGNOSTICO)));
+        perfil.setSexo(content.getAsString(COLUNA_SEXO) == null ? null : Genero.valueOf(content.getAsString(COLUNA_SEXO)));
+        perfil.setDiagnostico(content.getAsString(COLUNA_DIAGNOSTICO) == null ? null : Diagnostico.valueOf(content.getAsString(COLUNA_DIAGNOSTICO)));
         perfil.setDataNascimento(content.getAsString(COLUNA_DATA_NASCIMENTO));
         perfil.setUrlFotoPerfil(content.getAsString(COLUNA_FOTO_PERFIL));
         // Each converted profile runs one more query, through a newly created link DAO, to load

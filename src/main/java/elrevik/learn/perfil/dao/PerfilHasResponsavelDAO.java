@@ -89,6 +89,7 @@ public class PerfilHasResponsavelDAO {
                 if (cursor.moveToFirst()) {
                     cursor.close();
                 }else{
+                    cursor.close();
                     ContentValues content = new ContentValues();
 
                     content.put(COLUNA_PERFIL_ID_PERFIL, perfil.getId());
@@ -199,8 +200,9 @@ public class PerfilHasResponsavelDAO {
     }
 
     /**
-     * Returns an empty list when the cursor has no rows. Each row triggers a further query for
-     * that profile's responsaveis.
+     * Returns an empty list when the cursor has no rows, and closes the cursor. Each profile then
+     * triggers a further query for its responsaveis, once every row is read, since that query
+     * closes the shared database.
      */
     private List<Perfil> toListPerfil(Cursor cursor) {
         List<Perfil> perfis = new ArrayList<>();
@@ -212,16 +214,20 @@ public class PerfilHasResponsavelDAO {
                 perfil.setNome(cursor.getString(cursor.getColumnIndex(PerfilDAO.COLUNA_NOME)));
                 perfil.setSobreNome(cursor.getString(cursor.getColumnIndex(PerfilDAO.COLUNA_SOBRE_NOME)));
                 perfil.setDataNascimento(cursor.getString(cursor.getColumnIndex(PerfilDAO.COLUNA_DATA_NASCIMENTO)));
-                // Sexo and diagnostico must hold enum constant names, or valueOf throws and stops
-                // the whole list.
-                perfil.setSexo(Genero.valueOf(cursor.getString(cursor.getColumnIndex(PerfilDAO.COLUNA_SEXO))));
+                // Sexo and diagnostico hold enum constant names, or NULL when unset.
+                String sexo = cursor.getString(cursor.getColumnIndex(PerfilDAO.COLUNA_SEXO));
+                perfil.setSexo(sexo == null ? null : Genero.valueOf(sexo));
                 perfil.setUrlFotoPerfil(cursor.getString(cursor.getColumnIndex(PerfilDAO.COLUNA_FOTO_PERFIL)));
-                perfil.setDiagnostico(Diagnostico.valueOf(cursor.getString(cursor.getColumnIndex(PerfilDAO.COLUNA_DIAGNOSTICO))));
-                PerfilHasResponsavelDAO perfilHasResponsavelDAO = new PerfilHasResponsavelDAO(context);
-                perfil.setResponsaveis(perfilHasResponsavelDAO.recuperarTodosResponsaveisPorIdPerfil(perfil.getId()));
+                String diagnostico = cursor.getString(cursor.getColumnIndex(PerfilDAO.COLUNA_DIAGNOSTICO));
+                perfil.setDiagnostico(diagnostico == null ? null : Diagnostico.valueOf(diagnostico));
 
                 perfis.add(perfil);
             } while (cursor.moveToNext());
+        }
+        cursor.close();
+        for (Perfil perfil : perfis) {
+            PerfilHasResponsavelDAO perfilHasResponsavelDAO = new PerfilHasResponsavelDAO(context);
+            perfil.setResponsaveis(perfilHasResponsavelDAO.recuperarTodosResponsaveisPorIdPerfil(perfil.getId()));
         }
         return perfis;
     }
@@ -258,8 +264,8 @@ public class PerfilHasResponsavelDAO {
     }
 
     /**
-     * Returns an empty list for an empty cursor. Pessoa and Responsavel both take their id from
-     * the link column, matching the r._id = p._id join.
+     * Returns an empty list for an empty cursor, and closes the cursor. Pessoa and Responsavel
+     * both take their id from the link column, matching the r._id = p._id join.
      */
     private List<Responsavel> toList(Cursor cursor) {
         List<Responsavel> responsaveis = new ArrayList<>();
@@ -275,7 +281,8 @@ public class PerfilHasResponsavelDAO {
 
                 Responsavel responsavel = new Responsavel();
                 responsavel.setId(cursor.getInt(cursor.getColumnIndex(COLUNA_RESPONSAVEL_ID_RESPONSAVEL)));
-                responsavel.setTipoResponsavel(TipoResponsavel.valueOf(cursor.getString(cursor.getColumnIndex("tipo"))));
+                String tipo = cursor.getString(cursor.getColumnIndex("tipo"));
+                responsavel.setTipoResponsavel(tipo == null ? null : TipoResponsavel.valueOf(tipo));
                 responsavel.setDescricao(cursor.getString(cursor.getColumnIndex("descricao")));
                 responsavel.setTelefone(cursor.getString(cursor.getColumnIndex("telefone")));
                 responsavel.setPessoa(pessoa);
@@ -283,6 +290,7 @@ public class PerfilHasResponsavelDAO {
                 responsaveis.add(responsavel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return responsaveis;
     }

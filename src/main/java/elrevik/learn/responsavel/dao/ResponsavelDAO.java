@@ -69,7 +69,8 @@ public class ResponsavelDAO extends DAOBasico<Responsavel> {
         String pesquisa = responsavel.getPessoa().getNome() + " " + responsavel.getPessoa().getSobreNome() + " " + responsavel.getDescricao();
 
         values.put(COLUNA_TELEFONE, responsavel.getTelefone());
-        values.put(COLUNA_TIPO, String.valueOf(responsavel.getTipoResponsavel()));
+        // An unset type is stored as NULL, and read back as null.
+        values.put(COLUNA_TIPO, responsavel.getTipoResponsavel() == null ? null : responsavel.getTipoResponsavel().name());
         values.put(COLUNA_DESCRICAO, responsavel.getDescricao());
         values.put(COLUNA_ID_PESSOA, responsavel.getPessoa().getId());
         values.put(KEY_SEARCH, pesquisa);
@@ -83,7 +84,7 @@ public class ResponsavelDAO extends DAOBasico<Responsavel> {
 
         responsavel.setId(values.getAsLong(COLUNA_ID));
         responsavel.setTelefone(values.getAsString(COLUNA_TELEFONE));
-        responsavel.setTipoResponsavel(TipoResponsavel.valueOf(values.getAsString(COLUNA_TIPO)));
+        responsavel.setTipoResponsavel(values.getAsString(COLUNA_TIPO) == null ? null : TipoResponsavel.valueOf(values.getAsString(COLUNA_TIPO)));
         responsavel.setDescricao(values.getAsString(COLUNA_DESCRICAO));
         responsavel.setPessoa(pessoaDAO.recuperarPorID(values.getAsLong(COLUNA_ID_PESSOA)));
         return responsavel;

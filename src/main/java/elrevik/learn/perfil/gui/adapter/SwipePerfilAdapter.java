@@ -195,14 +195,16 @@ public class SwipePerfilAdapter extends RecyclerSwipeAdapter<SwipePerfilAdapter.
 
     /**
      * Moves the highlight to pos: clears the previously stored index (default 0), stores pos,
-     * marks pos and redraws every row. With one profile nothing is stored. Any exception, such as
-     * an index out of range after the list shrinks, is printed, and the update stops at that
-     * point.
+     * marks pos and redraws every row. With one profile nothing is stored. A stored index past the
+     * end, left by a shorter list, has nothing to clear. Any exception, such as a pos out of
+     * range, is printed, and the update stops at that point.
      */
     public void setSelected(int pos) {
         try {
             if (perfis.size() > 1) {
-                perfis.get(mPref.getInt("position", 0)).setSelected(false);
+                if (mPref.getInt("position", 0) < perfis.size()) {
+                    perfis.get(mPref.getInt("position", 0)).setSelected(false);
+                }
                 mEditor.putInt("position", pos);
                 // commit writes synchronously, so the new index is saved before the redraw.
                 mEditor.commit();

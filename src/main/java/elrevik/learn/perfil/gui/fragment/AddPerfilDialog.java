@@ -107,7 +107,7 @@ public class AddPerfilDialog extends DialogFragment implements AdapterView.OnIte
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Added into the activity's content view rather than shown as a floating dialog; the back
         // stack entry lets Back remove it.
-        ft.add(android.R.id.content, frag);
+        ft.add(android.R.id.content, frag, "add_perfil");
         Fragment prev = fm.findFragmentByTag("add_perfil");
         if (prev != null) {
             ft.remove(prev);
@@ -300,6 +300,14 @@ public class AddPerfilDialog extends DialogFragment implements AdapterView.OnIte
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The activity's own toolbar, which comes before this form's in the content view, is its
+        // action bar again once the form is gone.
+        ((AppCompatActivity) getActivity()).setSupportActionBar((Toolbar) getActivity().findViewById(R.id.toolbar));
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Drops items the activity contributed, so only the save action shows.
         menu.clear();
@@ -415,6 +423,8 @@ public class AddPerfilDialog extends DialogFragment implements AdapterView.OnIte
             // The cropped image is scaled to a fixed 300 size. It is only kept in memory until
             // saveAction writes it out.
             case 6709:
+                // A cancelled crop keeps the photo cropped before it.
+                if (resultCode != Activity.RESULT_OK) break;
                 this.bitmap = ImagePicker.getImageCropped(getContext(), resultCode, data, ImagePicker.ResizeType.FIXED_SIZE, 300);
                 imageView.setImageBitmap(this.bitmap);
 

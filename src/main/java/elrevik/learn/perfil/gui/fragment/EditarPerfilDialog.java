@@ -107,7 +107,7 @@ public class EditarPerfilDialog extends DialogFragment implements AdapterView.On
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Added into the activity's content view, not shown as a separate window, so the form
         // covers the whole screen.
-        ft.add(android.R.id.content, frag);
+        ft.add(android.R.id.content, frag, "edit_perfil");
 
         // Se já tiver outro dialog, remove primeiro.
         Fragment prev = fm.findFragmentByTag("edit_perfil");
@@ -327,6 +327,14 @@ public class EditarPerfilDialog extends DialogFragment implements AdapterView.On
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The activity's own toolbar, which comes before this form's in the content view, is its
+        // action bar again once the form is gone.
+        ((AppCompatActivity) getActivity()).setSupportActionBar((Toolbar) getActivity().findViewById(R.id.toolbar));
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The toolbar becomes the activity's action bar, so the activity's own items are cleared
         // and only save is shown.
@@ -434,7 +442,8 @@ public class EditarPerfilDialog extends DialogFragment implements AdapterView.On
             // Resultado do recorte da imagem
             case 6709:
                 // Crop result: the image is resized to the fixed size 300 and kept in bitmap until
-                // save.
+                // save. A cancelled crop keeps the photo cropped before it.
+                if (resultCode != Activity.RESULT_OK) break;
                 bitmap = ImagePicker.getImageCropped(getContext(), resultCode, data, ImagePicker.ResizeType.FIXED_SIZE, 300);
                 imageView.setImageBitmap(bitmap);
                 Log.d("Log", "bitmap picked: " + bitmap);

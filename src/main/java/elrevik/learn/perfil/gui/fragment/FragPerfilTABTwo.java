@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
+import java.util.ArrayList;
 
 import livroandroid.lib.fragment.BaseFragment;
 
@@ -66,13 +67,13 @@ public class FragPerfilTABTwo extends BaseFragment {
         //Recuperar todos os resultados do perfil.
         try {
             // Reversed in place, and the same list goes to the adapter, so a click index maps
-            // straight into resultados. If loading throws, resultados keeps its earlier value,
-            // which is null on the first load.
+            // straight into resultados. If loading throws, resultados is empty.
             resultados = ResultadoService.getResultados(getContext(), perfil.getId());
             Collections.reverse(resultados);
 
         } catch (IOException e) {
             e.printStackTrace();
+            resultados = new ArrayList<>();
         }
         recyclerView.setAdapter(new ResultadoAdapter(getContext(), resultados, onClickResultado()));
     }

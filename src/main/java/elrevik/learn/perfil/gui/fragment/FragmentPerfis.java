@@ -27,6 +27,7 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
+import java.util.ArrayList;
 
 import livroandroid.lib.fragment.BaseFragment;
 
@@ -47,7 +48,7 @@ import elrevik.learn.responsavel.gui.fragment.AddResponsavelDialog;
 public class FragmentPerfis extends BaseFragment implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
 
     private static final String TAG = "FragmentPerfis";
-    protected static RecyclerView recyclerView;
+    protected RecyclerView recyclerView;
     private SearchView searchView;
     private LinearLayoutManager mLayoutManager;
     private List<Perfil> perfis;
@@ -113,16 +114,17 @@ public class FragmentPerfis extends BaseFragment implements SearchView.OnQueryTe
             Collections.reverse(perfis);
         } catch (IOException e) {
             e.printStackTrace();
+            perfis = new ArrayList<>();
         }
 
         myRecyclerViewAdapter = new SwipePerfilAdapter(getContext(), perfis, onClickPerfil(), onClickPerfilDelete());
         recyclerView.setAdapter(myRecyclerViewAdapter);
 
         // With profiles loaded, the saved index is shown. With none, or on a read failure, an
-        // empty details fragment (no arguments) replaces the right pane.
+        // empty details fragment (no arguments) replaces the right pane, where the layout has one.
         if (perfis != null && !perfis.isEmpty() && getActivity() != null) {
             setViewPerfis(Prefs.getInteger(getContext(), "mPositionPerfil"));
-        }else{
+        }else if (getActivity().findViewById(R.id.layoutDireita) != null) {
             FragmentPerfilDetalhes fragmentPerfilDetalhes = new FragmentPerfilDetalhes();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.replace(R.id.layoutDireita, fragmentPerfilDetalhes);
@@ -161,11 +163,12 @@ public class FragmentPerfis extends BaseFragment implements SearchView.OnQueryTe
                     public void onPerfilDeleted(Perfil perfil) {
                         Toast.makeText(getActivity(), R.string.deleted, Toast.LENGTH_LONG).show();
 
-                        // The list shrinks by one, so the saved index moves back to stay in range.
-                        // With 4 profiles and index 3 selected, 3 rows remain and index 2 is the
-                        // last valid one. Index 0 is left as is.
+                        // The list shrinks by one, so a saved index at or after the deleted row
+                        // moves back, keeping the same profile selected and in range. With 4
+                        // profiles and index 3 selected, 3 rows remain and index 2 is the last
+                        // valid one. Index 0 is left as is.
                         int position_temp = Prefs.getInteger(getContext(), "mPositionPerfil");
-                        if(position_temp > 0){
+                        if(position_temp > 0 && idx <= position_temp){
                             Prefs.setInteger(getContext(), "mPositionPerfil", position_temp-1);
                         }
 
@@ -234,9 +237,10 @@ public class FragmentPerfis extends BaseFragment implements SearchView.OnQueryTe
         /// realiza a consulta
         perfis = PerfilService.getPerfisByQuery(getContext(), query);
 
-        /// atualiza o adapter
-        recyclerView.setAdapter(new SwipePerfilAdapter(getContext(), perfis,
-                onClickPerfil(), onClickPerfilDelete()));
+        /// atualiza o adapter, which a tap on a result then marks
+        myRecyclerViewAdapter = new SwipePerfilAdapter(getContext(), perfis,
+                onClickPerfil(), onClickPerfilDelete());
+        recyclerView.setAdapter(myRecyclerViewAdapter);
     }
 
     public void hideFloatActionButton(){

@@ -73,7 +73,7 @@ public class AddResponsavelDialog extends DialogFragment {
         frag.callback = callback;
         final FragmentTransaction ft = fm.beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.add(android.R.id.content, frag);
+        ft.add(android.R.id.content, frag, "add_responsavel");
         final Fragment prev = fm.findFragmentByTag("add_responsavel");
         if (prev != null) {
             ft.remove(prev);
@@ -208,6 +208,14 @@ public class AddResponsavelDialog extends DialogFragment {
         final Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         return dialog;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The activity's own toolbar, which comes before this form's in the content view, is its
+        // action bar again once the form is gone.
+        ((AppCompatActivity) getActivity()).setSupportActionBar((Toolbar) getActivity().findViewById(R.id.toolbar));
     }
 
     @Override

@@ -89,7 +89,7 @@ public class EditarResponsavelDialog extends DialogFragment {
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Added into the activity's content view as an embedded fragment, not shown as a floating
         // window.
-        ft.add(android.R.id.content, frag);
+        ft.add(android.R.id.content, frag, "edit_responsavel");
         Fragment prev = fm.findFragmentByTag("edit_responsavel");
         if (prev != null) {
             ft.remove(prev);
@@ -300,6 +300,14 @@ public class EditarResponsavelDialog extends DialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The activity's own toolbar, which comes before this form's in the content view, is its
+        // action bar again once the form is gone.
+        ((AppCompatActivity) getActivity()).setSupportActionBar((Toolbar) getActivity().findViewById(R.id.toolbar));
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Drops items the activity contributed, so only this menu's actions show.
         menu.clear();
@@ -366,13 +374,14 @@ public class EditarResponsavelDialog extends DialogFragment {
                             responsavelDAO.salvar(responsavel);
 
                             PerfilHasResponsavelDAO perfilHasResponsavelDAO = new PerfilHasResponsavelDAO(getContext());
-                            // Links are written only after the responsavel itself is saved. New
-                            // links go first, then removals.
-                            for (Perfil acompanhado : listaDeAcompanhados) {
-                                perfilHasResponsavelDAO.salvar(acompanhado, responsavel);
-                            }
+                            // Links are written only after the responsavel itself is saved.
+                            // Removals go first, then links, so a profile whose chip was removed
+                            // and added again stays linked.
                             for (Perfil desvinculado : listaDeDesvinculados) {
                                 perfilHasResponsavelDAO.deletar(desvinculado, responsavel);
+                            }
+                            for (Perfil acompanhado : listaDeAcompanhados) {
+                                perfilHasResponsavelDAO.salvar(acompanhado, responsavel);
                             }
 
                             if (callback != null){
@@ -390,7 +399,9 @@ public class EditarResponsavelDialog extends DialogFragment {
             DeletarResponsavelDialog.show(getFragmentManager(), responsavel, new DeletarResponsavelDialog.Callback() {
                 @Override
                 public void onResponsavelDeleted(Responsavel perfil) {
-                    callback.onResponsavelDeleted();
+                    if (callback != null) {
+                        callback.onResponsavelDeleted();
+                    }
                     dismiss();
                 }
 
