@@ -397,4 +397,32 @@ public class ReportsTest {
         idle();
         assertTrue(new ResponsavelDAO(ctx).recuperarTodos().isEmpty());
     }
+
+    @Test
+    public void resultDetailsAndTheGamesQuestionsOutliveTheScreenBeingRecreated() throws Exception {
+        Jogo jogo = new Jogo();
+        jogo.setId(result().getIdJogo());
+        DataLayerTest.atividade(ctx, jogo, "Qual bicho mia?");
+        ActivityController<RelatoriosActivity> tela = Robolectric.buildActivity(RelatoriosActivity.class).setup();
+        relatorios = tela.get();
+        idle();
+        ((android.support.v4.view.ViewPager) relatorios.findViewById(R.id.viewpager)).setCurrentItem(1);
+        idle();
+        visibleRow(R.id.txvNomeJogo).performClick();
+        idle();
+        menu(R.id.action_open_atividade);
+        tela.recreate();
+        relatorios = tela.get();
+        idle();
+        View atividades = ((android.support.v4.app.FragmentActivity) relatorios).getSupportFragmentManager()
+                .findFragmentByTag("show_atividades").getView();
+        assertEquals(1, ((RecyclerView) atividades.findViewById(R.id.recyclerViewAtividadesDialog)).getAdapter().getItemCount());
+        relatorios.onBackPressed();
+        idle();
+
+        menu(R.id.action_remove);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(ResultadoService.getResultados(ctx, PerfilService.getPerfis(ctx).get(0).getId()).isEmpty());
+    }
 }

@@ -145,10 +145,14 @@ public class CompraDAO extends DAOBasico<Compra> {
             String[] selectionArguments = new String[] {String.valueOf(payload)};
             String query = "SELECT * FROM "+NOME_TABELA+" WHERE "+COLUNA_PAYLOAD+" = ?";
             Cursor cursor = this.dataBase.rawQuery(query, selectionArguments);
-            if(cursor.moveToFirst()){
-                return true;
-            } else{
-                return false;
+            try {
+                if(cursor.moveToFirst()){
+                    return true;
+                } else{
+                    return false;
+                }
+            } finally {
+                cursor.close();
             }
         }finally{
             // The database is closed after every check, whatever the result.

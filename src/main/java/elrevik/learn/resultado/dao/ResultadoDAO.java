@@ -12,6 +12,7 @@ import elrevik.learn.infraestrutura.dao.DAOBasico;
 import elrevik.learn.infraestrutura.dao.DataBaseHelper;
 import elrevik.learn.jogo.dao.JogoDAO;
 import elrevik.learn.perfil.dao.PerfilDAO;
+import elrevik.learn.perfil.dominio.Perfil;
 import elrevik.learn.resultado.dominio.Resultado;
 
 /**
@@ -187,8 +188,9 @@ public class ResultadoDAO extends DAOBasico<Resultado> {
 	}
 	/**
 	 * The column names read here must match the aliases in the SELECT. An empty cursor gives an
-	 * empty list. Each row triggers a Perfil lookup and a detail lookup, so 10 results cost 20
-	 * extra queries.
+	 * empty list, and the cursor is closed. Each result then triggers a Perfil lookup and a detail
+	 * lookup, so 10 results cost 20 extra queries; they run once every row is read, since each
+	 * closes the shared database.
 	 */
 	private List<Resultado> toList(Cursor cursor) {
 		List<Resultado> resultados = new ArrayList<Resultado>();
@@ -205,18 +207,23 @@ public class ResultadoDAO extends DAOBasico<Resultado> {
 				resultado.setRepeticoes(cursor.getInt(cursor.getColumnIndex("Repeticoes")));
 				resultado.setStringDetalhes(cursor.getString(cursor.getColumnIndex("Detalhes")));
 				resultado.setAnotacao(cursor.getString(cursor.getColumnIndex("Anotacao")));	
-				
-				//resgata o jogador pelo ID, associando-o ao resultado
-				PerfilDAO perfilDAO = new PerfilDAO(context);
-				resultado.setJogador(perfilDAO.recuperarPorID(cursor.getLong(cursor.getColumnIndex("IdJogador"))));
-				
-				//resgata a lista de detalhes deste Resultado, associando-a ao resultado
-				ResultadoDetalhesDAO detalhesDAO = new ResultadoDetalhesDAO(context);
-				resultado.setDetalhes(detalhesDAO.recuperarTodosDetalhesPorIdResultado(resultado.getId()));
-				
+				// Only the player's id is read here; the player is looked up below.
+				Perfil jogador = new Perfil();
+				jogador.setId(cursor.getLong(cursor.getColumnIndex("IdJogador")));
+				resultado.setJogador(jogador);
 	
 				resultados.add(resultado);
 			} while (cursor.moveToNext());
+		}
+		cursor.close();
+		for (Resultado resultado : resultados) {
+			//resgata o jogador pelo ID, associando-o ao resultado
+			PerfilDAO perfilDAO = new PerfilDAO(context);
+			resultado.setJogador(perfilDAO.recuperarPorID(resultado.getJogador().getId()));
+			
+			//resgata a lista de detalhes deste Resultado, associando-a ao resultado
+			ResultadoDetalhesDAO detalhesDAO = new ResultadoDetalhesDAO(context);
+			resultado.setDetalhes(detalhesDAO.recuperarTodosDetalhesPorIdResultado(resultado.getId()));
 		}
 		return resultados;
 	}

@@ -152,6 +152,7 @@ public class ResultadoDetalhesDAO {
 				detalhes.add(detalhe);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return detalhes;
 	}
 	
@@ -194,6 +195,7 @@ public class ResultadoDetalhesDAO {
 		            entidades.add(t);
 		        } while (cursor.moveToNext());
 		    }
+		    cursor.close();
 		    return entidades;
 		} finally {
 		    dataBase.close();

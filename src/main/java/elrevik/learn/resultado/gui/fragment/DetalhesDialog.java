@@ -240,6 +240,14 @@ public class DetalhesDialog extends DialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The activity's own toolbar, which comes before this one in the content view, is its
+        // action bar again once the details are gone.
+        ((AppCompatActivity) getActivity()).setSupportActionBar((Toolbar) getActivity().findViewById(R.id.toolbar));
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Cleared first so the activity's own items don't appear next to this fragment's.
         menu.clear();
@@ -258,7 +266,9 @@ public class DetalhesDialog extends DialogFragment {
                 DeletarResultadoDialog.show(getActivity().getSupportFragmentManager(), resultado, new DeletarResultadoDialog.Callback() {
                     @Override
                     public void onResultadoDeleted(Resultado resultado) {
-                        callback.onDetalhesDialogClosed();
+                        if (callback != null) {
+                            callback.onDetalhesDialogClosed();
+                        }
                         dismiss();
                     }
 

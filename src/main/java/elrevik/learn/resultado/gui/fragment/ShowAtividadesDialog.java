@@ -48,18 +48,19 @@ public class ShowAtividadesDialog extends DialogFragment {
     private List<Atividade> atividades;
     private long idJogo;
     private Atividade atividade;
-    protected static RecyclerView recyclerView;
+    protected RecyclerView recyclerView;
 
     public static void show(FragmentManager fm, long idJogo, Callback callback) {
         ShowAtividadesDialog frag = new ShowAtividadesDialog();
         frag.callback = callback;
-        // idJogo is kept in a field, not in arguments, so it is set only for the instance built
-        // here. The framework does not restore it on recreation.
-        frag.idJogo = idJogo;
+        // idJogo goes into the arguments, so a recreated dialog loads the same game.
+        Bundle args = new Bundle();
+        args.putLong("idJogo", idJogo);
+        frag.setArguments(args);
 
         FragmentTransaction ft = fm.beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        ft.add(android.R.id.content, frag);
+        ft.add(android.R.id.content, frag, "show_atividades");
         Fragment prev = fm.findFragmentByTag("show_atividades");
         if (prev != null) {
             ft.remove(prev);
@@ -97,8 +98,8 @@ public class ShowAtividadesDialog extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Runs after onCreateView, so the static recyclerView already refers to this fragment's
-        // view.
+        // Runs after onCreateView, so recyclerView already refers to this fragment's view.
+        idJogo = getArguments().getLong("idJogo");
         taskShowAtividades();
     }
 
