@@ -312,17 +312,21 @@ public class CreateTest {
         assertEquals("Mão", holder.legenda.getText().toString());
     }
 
-    private String chosenGame() {
+    /** The name on the highlighted row of a list, or null when no row is highlighted. */
+    static String chosen(Activity activity, int lista, int fundo, int nome) {
         String escolhido = null;
-        RecyclerView lista = (RecyclerView) criar.findViewById(R.id.recyclerViewJogo);
-        for (int i = 0; i < lista.getAdapter().getItemCount(); i++) {
-            View linha = row(criar, R.id.recyclerViewJogo, i);
-            android.graphics.drawable.Drawable fundo = linha.findViewById(R.id.tv_view_jogo).getBackground();
-            if (((android.graphics.drawable.ColorDrawable) fundo).getColor() == ContextCompat.getColor(criar, R.color.control_highlight)) {
-                escolhido = ((TextView) linha.findViewById(R.id.txvNome)).getText().toString();
+        for (int i = 0; i < ((RecyclerView) activity.findViewById(lista)).getAdapter().getItemCount(); i++) {
+            View linha = row(activity, lista, i);
+            android.graphics.drawable.Drawable cor = linha.findViewById(fundo).getBackground();
+            if (((android.graphics.drawable.ColorDrawable) cor).getColor() == ContextCompat.getColor(activity, R.color.control_highlight)) {
+                escolhido = ((TextView) linha.findViewById(nome)).getText().toString();
             }
         }
         return escolhido;
+    }
+
+    private String chosenGame() {
+        return chosen(criar, R.id.recyclerViewJogo, R.id.tv_view_jogo, R.id.txvNome);
     }
 
     private void choose(int posicao) {

@@ -72,6 +72,7 @@ public class ReportsTest {
 
     private Context ctx;
     private Activity relatorios;
+    private ActivityController<RelatoriosActivity> tela;
 
     @Before
     public void setUp() throws Exception {
@@ -80,7 +81,15 @@ public class ReportsTest {
     }
 
     private void open() {
-        relatorios = Robolectric.buildActivity(RelatoriosActivity.class).setup().get();
+        tela = Robolectric.buildActivity(RelatoriosActivity.class).setup();
+        relatorios = tela.get();
+        idle();
+    }
+
+    /** The screen is rebuilt, as on a rotation, with what was open on it. */
+    private void recreate() {
+        tela.recreate();
+        relatorios = tela.get();
         idle();
     }
 
@@ -158,19 +167,24 @@ public class ReportsTest {
         assertEquals("tel:" + telefone, dial.getDataString());
     }
 
+    /** A guardian with the phone 5555-1111, linked to the profile. */
+    private void guardian(Perfil perfil, String nome, TipoResponsavel tipo, String descricao) {
+        Pessoa pessoa = new Pessoa();
+        pessoa.setNome(nome);
+        pessoa.setId(new PessoaDAO(ctx).salvar(pessoa));
+        Responsavel responsavel = new Responsavel();
+        responsavel.setPessoa(pessoa);
+        responsavel.setTipoResponsavel(tipo);
+        responsavel.setDescricao(descricao);
+        responsavel.setTelefone("5555-1111");
+        responsavel.setId(new ResponsavelDAO(ctx).salvar(responsavel));
+        new PerfilHasResponsavelDAO(ctx).salvar(perfil, responsavel);
+    }
+
     @Test
     public void guardianIsLinkedToAProfileAndShownInItsSheet() throws Exception {
         Perfil ana = DataLayerTest.perfil(ctx, "Ana");
-        Pessoa pessoa = new Pessoa();
-        pessoa.setNome("Beto");
-        pessoa.setId(new PessoaDAO(ctx).salvar(pessoa));
-        Responsavel especialista = new Responsavel();
-        especialista.setPessoa(pessoa);
-        especialista.setTipoResponsavel(TipoResponsavel.ESPECIALISTA);
-        especialista.setDescricao(ctx.getString(R.string.especialist));
-        especialista.setTelefone("5555-1111");
-        especialista.setId(new ResponsavelDAO(ctx).salvar(especialista));
-        new PerfilHasResponsavelDAO(ctx).salvar(ana, especialista);
+        guardian(ana, "Beto", TipoResponsavel.ESPECIALISTA, ctx.getString(R.string.especialist));
         open();
         ((FloatingActionsMenu) relatorios.findViewById(R.id.multiple_actions)).expand();
         relatorios.findViewById(R.id.action_new_responsavel).performClick();
@@ -217,6 +231,13 @@ public class ReportsTest {
         assertEquals(ctx.getString(R.string.updated), ShadowToast.getTextOfLatestToast());
         Responsavel rosa = new PerfilHasResponsavelDAO(ctx).recuperarTodosFamiliaresPorIdPerfil(ana.getId()).get(0);
         assertEquals(ctx.getString(R.string.parentage1), rosa.getDescricao());
+
+        popupItem(R.id.grid_view_profissionais, 0);
+        recreate();
+        menu(R.id.action_remove);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, new ResponsavelDAO(ctx).recuperarTodos().size());
     }
 
     private Resultado result() throws Exception {
@@ -245,7 +266,9 @@ public class ReportsTest {
 
     @Test
     public void resultOpensItsDetailsAndChartAndIsDeleted() throws Exception {
-        result();
+        Jogo jogo = new Jogo();
+        jogo.setId(result().getIdJogo());
+        DataLayerTest.atividade(ctx, jogo, "Qual bicho mia?");
         View linha = visibleRow(R.id.txvNomeJogo);
         assertEquals("0.00%", ((TextView) linha.findViewById(R.id.txvTotal)).getText().toString());
         linha.performClick();
@@ -255,6 +278,10 @@ public class ReportsTest {
         assertDark(ctx.getString(R.string.remover));
         menu(R.id.action_open_atividade);
         assertDark(ctx.getString(R.string.ok));
+        recreate();
+        View atividades = ((android.support.v4.app.FragmentActivity) relatorios).getSupportFragmentManager()
+                .findFragmentByTag("show_atividades").getView();
+        assertEquals(1, ((RecyclerView) atividades.findViewById(R.id.recyclerViewAtividadesDialog)).getAdapter().getItemCount());
         relatorios.onBackPressed();
         idle();
 
@@ -331,16 +358,7 @@ public class ReportsTest {
     }
 
     private String chosenProfile() {
-        String escolhido = null;
-        RecyclerView lista = (RecyclerView) relatorios.findViewById(R.id.recyclerView);
-        for (int i = 0; i < lista.getAdapter().getItemCount(); i++) {
-            View linha = row(relatorios, R.id.recyclerView, i);
-            if (((android.graphics.drawable.ColorDrawable) linha.findViewById(R.id.tv_view).getBackground()).getColor()
-                    == android.support.v4.content.ContextCompat.getColor(ctx, R.color.control_highlight)) {
-                escolhido = ((TextView) linha.findViewById(R.id.txvNomeCompleto)).getText().toString();
-            }
-        }
-        return escolhido;
+        return CreateTest.chosen(relatorios, R.id.recyclerView, R.id.tv_view, R.id.txvNomeCompleto);
     }
 
     private void choose(int posicao) {
@@ -371,58 +389,5 @@ public class ReportsTest {
         ((android.widget.SearchView) relatorios.findViewById(R.id.completionView)).setQuery("Cr", true);
         choose(0);
         assertEquals("Cris Lima", chosenProfile());
-    }
-
-    @Test
-    public void aGuardianIsDeletedFromItsEditorAfterTheScreenIsRecreated() throws Exception {
-        Perfil ana = DataLayerTest.perfil(ctx, "Ana");
-        Pessoa pessoa = new Pessoa();
-        pessoa.setNome("Rosa");
-        pessoa.setId(new PessoaDAO(ctx).salvar(pessoa));
-        Responsavel rosa = new Responsavel();
-        rosa.setPessoa(pessoa);
-        rosa.setTipoResponsavel(TipoResponsavel.PARENTE);
-        rosa.setDescricao(ctx.getString(R.string.parentage1));
-        rosa.setId(new ResponsavelDAO(ctx).salvar(rosa));
-        new PerfilHasResponsavelDAO(ctx).salvar(ana, rosa);
-        ActivityController<RelatoriosActivity> tela = Robolectric.buildActivity(RelatoriosActivity.class).setup();
-        relatorios = tela.get();
-        idle();
-        popupItem(R.id.grid_view_familiares, 0);
-        tela.recreate();
-        relatorios = tela.get();
-        idle();
-        menu(R.id.action_remove);
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(new ResponsavelDAO(ctx).recuperarTodos().isEmpty());
-    }
-
-    @Test
-    public void resultDetailsAndTheGamesQuestionsOutliveTheScreenBeingRecreated() throws Exception {
-        Jogo jogo = new Jogo();
-        jogo.setId(result().getIdJogo());
-        DataLayerTest.atividade(ctx, jogo, "Qual bicho mia?");
-        ActivityController<RelatoriosActivity> tela = Robolectric.buildActivity(RelatoriosActivity.class).setup();
-        relatorios = tela.get();
-        idle();
-        ((android.support.v4.view.ViewPager) relatorios.findViewById(R.id.viewpager)).setCurrentItem(1);
-        idle();
-        visibleRow(R.id.txvNomeJogo).performClick();
-        idle();
-        menu(R.id.action_open_atividade);
-        tela.recreate();
-        relatorios = tela.get();
-        idle();
-        View atividades = ((android.support.v4.app.FragmentActivity) relatorios).getSupportFragmentManager()
-                .findFragmentByTag("show_atividades").getView();
-        assertEquals(1, ((RecyclerView) atividades.findViewById(R.id.recyclerViewAtividadesDialog)).getAdapter().getItemCount());
-        relatorios.onBackPressed();
-        idle();
-
-        menu(R.id.action_remove);
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(ResultadoService.getResultados(ctx, PerfilService.getPerfis(ctx).get(0).getId()).isEmpty());
     }
 }
