@@ -145,14 +145,10 @@ public class CompraDAO extends DAOBasico<Compra> {
             String[] selectionArguments = new String[] {String.valueOf(payload)};
             String query = "SELECT * FROM "+NOME_TABELA+" WHERE "+COLUNA_PAYLOAD+" = ?";
             Cursor cursor = this.dataBase.rawQuery(query, selectionArguments);
-            try {
-                if(cursor.moveToFirst()){
-                    return true;
-                } else{
-                    return false;
-                }
-            } finally {
-                cursor.close();
+            if(cursor.moveToFirst()){
+                return true;
+            } else{
+                return false;
             }
         }finally{
             // The database is closed after every check, whatever the result.

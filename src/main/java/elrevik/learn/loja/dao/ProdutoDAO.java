@@ -144,7 +144,6 @@ public class ProdutoDAO extends DAOBasico<Produto> {
             p.setNomeProduto(cursor.getString(cursor.getColumnIndex("NomeProduto")));
             p.setDescricaoProduto(cursor.getString(cursor.getColumnIndex("Descricao")));
         }
-        cursor.close();
         return p;
      }
 }

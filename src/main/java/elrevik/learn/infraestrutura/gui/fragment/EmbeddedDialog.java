@@ -20,7 +20,7 @@ import elrevik.learn.R;
 public class EmbeddedDialog extends DialogFragment {
 
     public interface Callback {
-        void onKeyWordInput(String keyword);
+        void onKeyWordInput();
     }
 
     private Callback callback;
@@ -65,7 +65,7 @@ public class EmbeddedDialog extends DialogFragment {
                             case DialogInterface.BUTTON_POSITIVE:
                                 Toast.makeText(getContext(), keyword.getText(), Toast.LENGTH_LONG).show();
                                 if (callback != null) {
-                                    callback.onKeyWordInput(keyword.getText().toString());
+                                    callback.onKeyWordInput();
                                 }
                                 break;
 

@@ -446,10 +446,10 @@ public class AddAlternativaSequenciaDialog extends DialogFragment implements Vie
                     ImagePicker.beginCrop(this, getContext(), resultCode, data);
                 }
                 break;
-            // Runs whatever the result code: getImageCropped receives it, and the preview shows
-            // whatever bitmap it returns. The crop is resized with FIXED_SIZE and 300.
+            // Runs only for a finished crop, so a cancelled one keeps the image cropped before it.
+            // The crop is resized with FIXED_SIZE and 300.
             case 6709:
-                // imagem recortada; a cancelled crop keeps the image cropped before it
+                // imagem recortada
                 if (resultCode != Activity.RESULT_OK) break;
                 bitmap = ImagePicker.getImageCropped(getContext(), resultCode, data, ImagePicker.ResizeType.FIXED_SIZE, 300);
                 // atualiza o imageview
