@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -165,13 +166,14 @@ public class DetalhesDialog extends DialogFragment {
 
     /**
      * Loads synchronously on the calling thread. On IOException, detalhes keeps its previous value
-     * (null on first load) and the grid is left empty.
+     * (null on first load), the grid is left empty and a toast tells of the failure.
      */
     private void taskDetalhes() {
         try {
             detalhes = ResultadoDetalhesService.getDetalhes(getContext(),resultado.getId());
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), R.string.toast_erro_detalhes, Toast.LENGTH_LONG).show();
         }
 
         if (detalhes != null && detalhes.size() != 0) {
