@@ -73,10 +73,10 @@ public class AlternativaAdapter extends
 	public AlternativaAdapter(
 			Context context,
 			Atividade atividade,
-			List<Alternativa> itemsAtividade,
+			List<Alternativa> itemsAlternativa,
 			AlternativaOnLongClickListener alternativaOnLongClickListener,
 			AlternativaOnClickListener alternativaOnClickListener) {
-		this.itemsAlternativa = itemsAtividade;
+		this.itemsAlternativa = itemsAlternativa;
 		this.mContext = context;
 		this.alternativaOnLongClickListener = alternativaOnLongClickListener;
 		this.alternativaOnClickListener = alternativaOnClickListener;

@@ -2,7 +2,6 @@ package elrevik.learn.alternativa.gui.fragment.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +21,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
+
+import com.soundcloud.android.crop.Crop;
 
 import elrevik.learn.R;
 import elrevik.learn.alternativa.dao.AlternativaDAO;
@@ -129,14 +130,13 @@ public class AddAlternativaAssociativaDialog extends DialogFragment {
                 alternativa.setLegendaConteudo(TipoLayout.TEXTO.toString());
               }
 
-              Context context = getContext();
               // Null, empty or blank content shows a toast and returns without saving or calling
               // the callback.
               if (alternativa.getConteudo() == null || alternativa.getConteudo().trim().length() == 0) {
                 Toast.makeText(getContext(), R.string.toast_no_alternativa_add, Toast.LENGTH_LONG).show();
                 break;
               }
-              AlternativaDAO alternativaDAO = new AlternativaDAO(context);
+              AlternativaDAO alternativaDAO = new AlternativaDAO(getContext());
               alternativaDAO.salvar(alternativa);
 
               // Cleared after saving, so a later save through this instance fails the check above
@@ -204,13 +204,13 @@ public class AddAlternativaAssociativaDialog extends DialogFragment {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
       // imagem escolhida
-      case 9162:
+      case Crop.REQUEST_PICK:
         if (resultCode == Activity.RESULT_OK) {
           ImagePicker.beginCrop(this, getContext(), resultCode, data);
         }
         break;
       // imagem recortada
-      case 6709:
+      case Crop.REQUEST_CROP:
         // The crop is resized to a fixed size of 300 and kept until save. A new crop replaces the
         // previous bitmap; a cancelled crop keeps it.
         if (resultCode != Activity.RESULT_OK) break;

@@ -2,7 +2,6 @@ package elrevik.learn.alternativa.gui.fragment.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,7 +38,7 @@ public class AddAlternativaCinemaDialog extends DialogFragment {
   private Button btnGetVideo;
   private ImageButton ibPlayVideo;
   private String pathVideo;
-  private TextView tvDecricaoVideo;
+  private TextView tvDescricaoVideo;
 
 
   @Override
@@ -78,7 +77,7 @@ public class AddAlternativaCinemaDialog extends DialogFragment {
 
     btnGetVideo = (Button) subView.findViewById(R.id.btnGetVideo);
     ibPlayVideo = (ImageButton) subView.findViewById(R.id.ibPlayVideo);
-    tvDecricaoVideo = (TextView) subView.findViewById(R.id.tvDescricaoVideo);
+    tvDescricaoVideo = (TextView) subView.findViewById(R.id.tvDescricaoVideo);
     // The video picker opens as soon as the dialog is built, whatever the layout. onPickVideo
     // itself skips it once an alternative exists.
     onPickVideo();
@@ -109,14 +108,13 @@ public class AddAlternativaCinemaDialog extends DialogFragment {
                 }
               }
 
-              Context context = getContext();
               // Null, empty or blank content shows a toast and returns without saving or calling
               // the callback.
               if (alternativa.getConteudo() == null || alternativa.getConteudo().trim().length() == 0) {
                 Toast.makeText(getContext(), R.string.toast_no_alternativa_add, Toast.LENGTH_LONG).show();
                 break;
               }
-              AlternativaDAO alternativaDAO = new AlternativaDAO(context);
+              AlternativaDAO alternativaDAO = new AlternativaDAO(getContext());
               alternativaDAO.salvar(alternativa);
 
               // Cleared after saving, so a later save through this instance needs new content.
@@ -199,10 +197,10 @@ public class AddAlternativaCinemaDialog extends DialogFragment {
         if(resultCode == Activity.RESULT_OK){
           // The play button and description appear even when the path is null. Only a non-null
           // path gets a click handler, so in that case the button keeps any earlier handler.
-          pathVideo = VideoPicker.getImageUri(getContext(), resultCode, data);
+          pathVideo = VideoPicker.getVideoPath(getContext(), resultCode, data);
 
           ibPlayVideo.setVisibility(View.VISIBLE);
-          tvDecricaoVideo.setVisibility(View.VISIBLE);
+          tvDescricaoVideo.setVisibility(View.VISIBLE);
           btnGetVideo.setText(R.string.edit_video);
 
           if(pathVideo != null){

@@ -2,7 +2,6 @@ package elrevik.learn.alternativa.gui.fragment.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.File;
+
+import com.soundcloud.android.crop.Crop;
 
 import elrevik.learn.R;
 import elrevik.learn.alternativa.dao.AlternativaDAO;
@@ -106,9 +107,9 @@ public class AddAlternativaKaraokeDialog extends DialogFragment implements View.
         imgView = (ImageView) subView.findViewById(R.id.iv_camera);
 
         llBotoesAudio = (LinearLayout) subView.findViewById(R.id.llBotoesAudio);
-        subView.findViewById(R.id.stop).setOnClickListener((View.OnClickListener) this);
-        subView.findViewById(R.id.start).setOnClickListener((View.OnClickListener) this);
-        subView.findViewById(R.id.pause).setOnClickListener((View.OnClickListener) this);
+        subView.findViewById(R.id.stop).setOnClickListener(this);
+        subView.findViewById(R.id.start).setOnClickListener(this);
+        subView.findViewById(R.id.pause).setOnClickListener(this);
 
         btnGetAudio = (Button) subView.findViewById(R.id.btnGetAudio);
         // The matching picker opens as soon as the dialog is built, if the limit allows it. The
@@ -147,13 +148,12 @@ public class AddAlternativaKaraokeDialog extends DialogFragment implements View.
                                     e.printStackTrace();
                                 }
                             }
-                            Context context = getContext();
                             // Null or blank content shows a toast, and nothing is saved. The
                             // callback is not fired in that case.
                             if (alternativa.getConteudo() == null || alternativa.getConteudo().trim().length() == 0) {
                                 Toast.makeText(getContext(), R.string.toast_no_alternativa_add, Toast.LENGTH_LONG).show();
                             } else {
-                                AlternativaDAO alternativaDAO = new AlternativaDAO(context);
+                                AlternativaDAO alternativaDAO = new AlternativaDAO(getContext());
                                 alternativaDAO.salvar(alternativa);
                                 // The shared alternative's content is cleared after saving, so it
                                 // is not carried into the next add.
@@ -191,11 +191,10 @@ public class AddAlternativaKaraokeDialog extends DialogFragment implements View.
                                     e.printStackTrace();
                                 }
                             }
-                            Context context = getContext();
                             if (alternativa.getConteudo() == null || alternativa.getConteudo().trim().length() == 0) {
                                 Toast.makeText(getContext(), R.string.toast_no_alternativa_add, Toast.LENGTH_LONG).show();
                             } else {
-                                AlternativaDAO alternativaDAO = new AlternativaDAO(context);
+                                AlternativaDAO alternativaDAO = new AlternativaDAO(getContext());
                                 alternativaDAO.salvar(alternativa);
                                 alternativa.setConteudo("");
                                 if (callback != null) callback.onAlternativaSaved();
@@ -227,11 +226,10 @@ public class AddAlternativaKaraokeDialog extends DialogFragment implements View.
                                     e.printStackTrace();
                                 }
                             }
-                            Context context = getContext();
                             if (alternativa.getConteudo() == null || alternativa.getConteudo().trim().length() == 0) {
                                 Toast.makeText(getContext(), R.string.toast_no_alternativa_add, Toast.LENGTH_LONG).show();
                             } else {
-                                AlternativaDAO alternativaDAO = new AlternativaDAO(context);
+                                AlternativaDAO alternativaDAO = new AlternativaDAO(getContext());
                                 alternativaDAO.salvar(alternativa);
                                 alternativa.setConteudo("");
 
@@ -331,14 +329,14 @@ public class AddAlternativaKaraokeDialog extends DialogFragment implements View.
         // medium chosen last can be saved.
         switch (requestCode) {
             // image picked, start cropping it
-            case 9162:
+            case Crop.REQUEST_PICK:
                 if (resultCode == Activity.RESULT_OK) {
                     // A cancelled image pick is ignored, and no crop starts.
                     ImagePicker.beginCrop(this, getContext(), resultCode, data);
                 }
                 break;
             // cropped image returned
-            case 6709:
+            case Crop.REQUEST_CROP:
                 // A cancelled crop keeps the medium picked before it.
                 if (resultCode != Activity.RESULT_OK) break;
                 pathAudio = null;

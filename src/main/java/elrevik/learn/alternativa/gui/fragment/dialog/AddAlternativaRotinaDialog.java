@@ -2,7 +2,6 @@ package elrevik.learn.alternativa.gui.fragment.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,6 +30,8 @@ import java.io.File;
 
 import livroandroid.lib.utils.IntentUtils;
 
+import com.soundcloud.android.crop.Crop;
+
 import elrevik.learn.R;
 import elrevik.learn.alternativa.dao.AlternativaDAO;
 import elrevik.learn.alternativa.dominio.Alternativa;
@@ -55,7 +56,7 @@ public class AddAlternativaRotinaDialog extends DialogFragment implements View.O
     private EditText edtLegenda;
     private LinearLayout llBotoesAudio;
     private ImageButton ibPlayVideo;
-    private TextView tvDecricaoVideo;
+    private TextView tvDescricaoVideo;
     private Callback callback;
 
     private Bitmap bitmap;
@@ -117,7 +118,7 @@ public class AddAlternativaRotinaDialog extends DialogFragment implements View.O
         subView.findViewById(R.id.stop).setOnClickListener(this);
 
         ibPlayVideo = (ImageButton) subView.findViewById(R.id.ibPlayVideoRotina);
-        tvDecricaoVideo = (TextView) subView.findViewById(R.id.tvDescricaoVideoRotina);
+        tvDescricaoVideo = (TextView) subView.findViewById(R.id.tvDescricaoVideoRotina);
 
 
         // TEXTO hides the media button and shows the field without a hint. IMAGEM shows the field
@@ -145,7 +146,7 @@ public class AddAlternativaRotinaDialog extends DialogFragment implements View.O
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
-                        String getText = edtLegenda.getText().toString();
+                        String legenda = edtLegenda.getText().toString();
                         if (tipoLayout.equals(TipoLayout.IMAGEM)) {
                             // With no cropped bitmap, or if saving throws, conteudo keeps its
                             // earlier value. The blank check below then decides whether anything
@@ -157,9 +158,9 @@ public class AddAlternativaRotinaDialog extends DialogFragment implements View.O
                                     e.printStackTrace();
                                 }
                             }
-                            alternativa.setLegendaConteudo(getText);
+                            alternativa.setLegendaConteudo(legenda);
                         } else if (tipoLayout.equals(TipoLayout.TEXTO)) {
-                            alternativa.setConteudo(getText);
+                            alternativa.setConteudo(legenda);
                             // Text, audio and video store the type name as the caption. Audio and
                             // video set it only when saving the file succeeded.
                             alternativa.setLegendaConteudo(TipoLayout.TEXTO.toString());
@@ -184,13 +185,11 @@ public class AddAlternativaRotinaDialog extends DialogFragment implements View.O
                         }
 
                         //Salva no banco de dados
-                        Context context = getContext();
-
                         // A null, empty or whitespace-only conteudo is never saved. A TEXTO entry
                         // of "   " ends up in the toast branch.
                         if (alternativa.getConteudo() != null && alternativa.getConteudo().trim().length() != 0) {
 
-                            AlternativaDAO alternativaDAO = new AlternativaDAO(context);
+                            AlternativaDAO alternativaDAO = new AlternativaDAO(getContext());
                             alternativaDAO.salvar(alternativa);
                             // Emptying conteudo after saving means this instance fails the check
                             // above until new content is set.
@@ -300,14 +299,14 @@ public class AddAlternativaRotinaDialog extends DialogFragment implements View.O
         // gives the bitmap.
         switch (requestCode) {
             // Imagem escolhida
-            case 9162: {
+            case Crop.REQUEST_PICK: {
                 if (resultCode == Activity.RESULT_OK) {
                     ImagePicker.beginCrop(AddAlternativaRotinaDialog.this, getContext(), resultCode, data);
                 }
                 break;
             }
             // Imagem recortada
-            case 6709: {
+            case Crop.REQUEST_CROP: {
                 // A cancelled crop keeps the image cropped before it.
                 if (resultCode != Activity.RESULT_OK) break;
                 // Carrega o bitmap com o tamanho fixo de 300
@@ -337,9 +336,9 @@ public class AddAlternativaRotinaDialog extends DialogFragment implements View.O
                 if (resultCode == Activity.RESULT_OK) {
                     // The play button and text become visible even if no path was resolved, but
                     // the play listener is attached only for a non-null path.
-                    pathVideo = VideoPicker.getImageUri(getContext(), resultCode, data);
+                    pathVideo = VideoPicker.getVideoPath(getContext(), resultCode, data);
                     ibPlayVideo.setVisibility(View.VISIBLE);
-                    tvDecricaoVideo.setVisibility(View.VISIBLE);
+                    tvDescricaoVideo.setVisibility(View.VISIBLE);
                     btnGetMidia.setText(R.string.edit_video);
                     if (pathVideo != null) {
                         ibPlayVideo.setOnClickListener(onPlayVideo(pathVideo));

@@ -2,7 +2,6 @@ package elrevik.learn.alternativa.gui.fragment.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,6 +30,8 @@ import java.io.File;
 
 import livroandroid.lib.utils.IntentUtils;
 
+import com.soundcloud.android.crop.Crop;
+
 import elrevik.learn.R;
 import elrevik.learn.alternativa.dao.AlternativaDAO;
 import elrevik.learn.alternativa.dominio.Alternativa;
@@ -58,7 +59,7 @@ public class AddAlternativaSequenciaDialog extends DialogFragment implements Vie
     private Callback callback;
     private LinearLayout llBotoesAudio;
     private ImageButton ibPlayVideo;
-    private TextView tvDecricaoVideo;
+    private TextView tvDescricaoVideo;
     private String pathAudio, pathVideo;
     private final static String TAG = "Sequencia";
     /**
@@ -121,7 +122,7 @@ public class AddAlternativaSequenciaDialog extends DialogFragment implements Vie
         subView.findViewById(R.id.pause).setOnClickListener(this);
         subView.findViewById(R.id.stop).setOnClickListener(this);
         ibPlayVideo = (ImageButton) subView.findViewById(R.id.ibPlayVideoSequencia);
-        tvDecricaoVideo = (TextView) subView.findViewById(R.id.tvDescricaoVideoSequencia);
+        tvDescricaoVideo = (TextView) subView.findViewById(R.id.tvDescricaoVideoSequencia);
 
         // Text uses only the input field, with no hint. Image shows the caption field plus the
         // media button. Audio and video show only the button.
@@ -151,7 +152,7 @@ public class AddAlternativaSequenciaDialog extends DialogFragment implements Vie
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
-                            String getText = edtLegenda.getText().toString();
+                            String legenda = edtLegenda.getText().toString();
                             if (bitmap != null) {
                                 try {
                                     alternativa.setConteudo(ImagePicker.saveBitmap(getContext(), bitmap, TipoImage.ATIVIDADE));
@@ -162,11 +163,9 @@ public class AddAlternativaSequenciaDialog extends DialogFragment implements Vie
 
                             // The caption is stored even when empty; only the content must be
                             // non-blank.
-                            alternativa.setLegendaConteudo(getText);
-                            Context context = getContext();
-
+                            alternativa.setLegendaConteudo(legenda);
                             if (alternativa.getConteudo() != null && alternativa.getConteudo().trim().length() != 0) {
-                                AlternativaDAO alternativaDAO = new AlternativaDAO(context);
+                                AlternativaDAO alternativaDAO = new AlternativaDAO(getContext());
                                 alternativaDAO.salvar(alternativa);
                                 // Content is cleared after the row is saved, so a later Save
                                 // without new media is rejected by the blank check.
@@ -201,13 +200,11 @@ public class AddAlternativaSequenciaDialog extends DialogFragment implements Vie
                         case DialogInterface.BUTTON_POSITIVE:
                             // Here the typed text is the content itself and the caption holds the
                             // type name; empty or whitespace-only text is rejected.
-                            String getText = edtLegenda.getText().toString();
-                            alternativa.setConteudo(getText);
+                            String legenda = edtLegenda.getText().toString();
+                            alternativa.setConteudo(legenda);
                             alternativa.setLegendaConteudo(TipoLayout.TEXTO.toString());
-                            Context context = getContext();
-
                             if (alternativa.getConteudo() != null && alternativa.getConteudo().trim().length() != 0) {
-                                AlternativaDAO alternativaDAO = new AlternativaDAO(context);
+                                AlternativaDAO alternativaDAO = new AlternativaDAO(getContext());
                                 alternativaDAO.salvar(alternativa);
                                 alternativa.setConteudo("");
                                 if (callback != null) {
@@ -250,10 +247,8 @@ public class AddAlternativaSequenciaDialog extends DialogFragment implements Vie
                                 }
                             }
 
-                            Context context = getContext();
-
                             if (alternativa.getConteudo() != null && alternativa.getConteudo().trim().length() != 0) {
-                                AlternativaDAO alternativaDAO = new AlternativaDAO(context);
+                                AlternativaDAO alternativaDAO = new AlternativaDAO(getContext());
                                 alternativaDAO.salvar(alternativa);
                                 alternativa.setConteudo("");
                                 if (callback != null) {
@@ -295,10 +290,8 @@ public class AddAlternativaSequenciaDialog extends DialogFragment implements Vie
                                 }
                             }
 
-                            Context context = getContext();
-
                             if (alternativa.getConteudo() != null && alternativa.getConteudo().trim().length() != 0) {
-                                AlternativaDAO alternativaDAO = new AlternativaDAO(context);
+                                AlternativaDAO alternativaDAO = new AlternativaDAO(getContext());
                                 alternativaDAO.salvar(alternativa);
                                 alternativa.setConteudo("");
                                 if (callback != null) {
@@ -440,7 +433,7 @@ public class AddAlternativaSequenciaDialog extends DialogFragment implements Vie
 
         // Each case updates the preview and the media button label for the type that was picked.
         switch (requestCode) {
-            case 9162:
+            case Crop.REQUEST_PICK:
                 // imagem escolhida: inicia o recorte
                 if (resultCode == Activity.RESULT_OK) {
                     ImagePicker.beginCrop(this, getContext(), resultCode, data);
@@ -448,7 +441,7 @@ public class AddAlternativaSequenciaDialog extends DialogFragment implements Vie
                 break;
             // Runs only for a finished crop, so a cancelled one keeps the image cropped before it.
             // The crop is resized with FIXED_SIZE and 300.
-            case 6709:
+            case Crop.REQUEST_CROP:
                 // imagem recortada
                 if (resultCode != Activity.RESULT_OK) break;
                 bitmap = ImagePicker.getImageCropped(getContext(), resultCode, data, ImagePicker.ResizeType.FIXED_SIZE, 300);
@@ -475,9 +468,9 @@ public class AddAlternativaSequenciaDialog extends DialogFragment implements Vie
                 // video escolhido
                 if (resultCode == Activity.RESULT_OK) {
                     // If no path comes back, the play button is still shown but gets no listener.
-                    pathVideo = VideoPicker.getImageUri(getContext(), resultCode, data);
+                    pathVideo = VideoPicker.getVideoPath(getContext(), resultCode, data);
                     ibPlayVideo.setVisibility(View.VISIBLE);
-                    tvDecricaoVideo.setVisibility(View.VISIBLE);
+                    tvDescricaoVideo.setVisibility(View.VISIBLE);
                     btnGetMidia.setText(R.string.edit_video);
                     if (pathVideo != null) {
                         ibPlayVideo.setOnClickListener(onPlayVideo(pathVideo));

@@ -108,7 +108,7 @@ public class DeletarAlternativaDialog extends DialogFragment  {
 
         // The single-argument setTextAppearance exists only from API 23; older versions need the
         // overload that takes a Context.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ((AlertDialog)getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setTextAppearance(getContext(), R.style.dialog_style);
             ((AlertDialog)getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).setTextAppearance(getContext(), R.style.dialog_style);
         } else {

@@ -21,7 +21,7 @@ public class VideoPicker {
     /**
      * The path of the picked video; null when nothing was picked.
      */
-    public static String getImageUri(Context context, int resultCode, Intent data) {
+    public static String getVideoPath(Context context, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
             return null;
         }
