@@ -1,6 +1,5 @@
 package elrevik.learn.atividade.gui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -87,12 +86,11 @@ public class AdicionarAtividadeActivity extends BaseActivity  {
                 // this screen unless it already came in the intent, so otherwise the user gets a
                 // toast and stays here.
                 if(atividade.getTipoAtividade() != null  && atividade.getTipoResposta() != null) {
-                    Context context = getContext();
-                    AtividadeDAO atividadeoDAO = new AtividadeDAO(context);
+                    AtividadeDAO atividadeDAO = new AtividadeDAO(getContext());
                     // The save comes before the read-back so that getAtividadeFromBD can find the
                     // new record. The object passed on is the one read back, not this in-memory
                     // one.
-                    atividadeoDAO.salvar(atividade);
+                    atividadeDAO.salvar(atividade);
                     atividade = getAtividadeFromBD();
                     Intent intent = new Intent(getContext(), CriarAtividadeActivity.class);
                     intent.putExtra("atividade", atividade);
@@ -231,8 +229,8 @@ public class AdicionarAtividadeActivity extends BaseActivity  {
         setUpToolBarWithColor(getString(R.string.tab_cinema),R.color.card_cinema);
         bt_criar_nav_right.setTextColor(ContextCompat.getColor(getContext(),R.color.orange));
 
-        Button bt_sequencia = (Button)findViewById(R.id.bt_cinema);
-        bt_sequencia.setOnClickListener(new View.OnClickListener() {
+        Button bt_cinema = (Button)findViewById(R.id.bt_cinema);
+        bt_cinema.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawer.openDrawer(Gravity.END);

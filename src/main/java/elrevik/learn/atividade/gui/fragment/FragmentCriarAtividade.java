@@ -97,11 +97,11 @@ public class FragmentCriarAtividade extends BaseFragment {
             setStyleEditTextPergunta(TipoAtividade.KARAOKE);
             checkTextBD(pergunta_K);
 
-            FragmentAtividadesKaraoke FragmentAtividadesKaraoke = new FragmentAtividadesKaraoke();
+            FragmentAtividadesKaraoke fragmentAtividadesKaraoke = new FragmentAtividadesKaraoke();
             Bundle bundle = new Bundle();
             bundle.putSerializable("atividade1", atividade);
-            FragmentAtividadesKaraoke.setArguments(bundle);
-            ft.replace(R.id.layoutAlternativas, FragmentAtividadesKaraoke);
+            fragmentAtividadesKaraoke.setArguments(bundle);
+            ft.replace(R.id.layoutAlternativas, fragmentAtividadesKaraoke);
 
         } else if (atividade.getTipoAtividade().equals(TipoAtividade.ROTINA)) {
             setStyleEditTextPergunta(TipoAtividade.ROTINA);

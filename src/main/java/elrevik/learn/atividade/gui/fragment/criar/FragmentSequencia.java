@@ -291,7 +291,7 @@ public class FragmentSequencia extends BaseFragment {
 
                 DeletarAlternativaDialog.show(getFragmentManager(), alternativa_deletar,new DeletarAlternativaDialog.Callback() {
                     @Override
-                    public void onAlternativaDeleted(Alternativa alternativa_delet) {
+                    public void onAlternativaDeleted(Alternativa alternativa) {
                         Toast.makeText(getContext(), R.string.toast_deletar_alternativa, Toast.LENGTH_SHORT).show();
                         // Reloads so the grid and the FAB colours reflect the removal.
                         FragmentSequencia.this.taskAlternativas();
