@@ -3,7 +3,6 @@ package elrevik.learn.jogo.dao;
 import android.content.ContentValues;
 import android.content.Context;
 
-import java.util.ArrayList;
 
 import elrevik.learn.atividade.dao.AtividadeDAO;
 import elrevik.learn.infraestrutura.dao.DAOBasico;
@@ -49,11 +48,10 @@ public class JogoDAO extends DAOBasico<Jogo>{
 	@Override
 	public ContentValues entidadeParacontentValues(Jogo jogo) {
 		ContentValues cv = new ContentValues();
-		String texto = jogo.getTitulo(); 
 		cv.put(COLUNA_TITULO, jogo.getTitulo());
 		// chavePesquisa always holds the same text as titulo, so a search on that column matches
 		// the title.
-		cv.put(KEY_SEARCH, texto);
+		cv.put(KEY_SEARCH, jogo.getTitulo());
 		return cv;
 	}
 
@@ -66,7 +64,7 @@ public class JogoDAO extends DAOBasico<Jogo>{
 		Jogo jogo = new Jogo();
 		jogo.setId(cv.getAsLong(COLUNA_ID));
 		jogo.setTitulo(cv.getAsString(COLUNA_TITULO));
-		jogo.setAtividades((ArrayList) atividadeDAO.recuperarPorQuery("SELECT * FROM " + atividadeDAO.getNomeTabela() + 
+		jogo.setAtividades(atividadeDAO.recuperarPorQuery("SELECT * FROM " + atividadeDAO.getNomeTabela() + 
 									" WHERE " + atividadeDAO.getNomeColunaForeignKey() + " = " +  cv.getAsLong(COLUNA_ID)));
 		return jogo;
 	}

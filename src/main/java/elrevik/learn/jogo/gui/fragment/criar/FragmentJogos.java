@@ -43,7 +43,7 @@ import elrevik.learn.jogo.gui.adapter.JogoAdapter;
 import elrevik.learn.jogo.gui.fragment.criar.dialogs.AddJogoDialog;
 import elrevik.learn.jogo.gui.fragment.criar.dialogs.DeletarJogoDialog;
 import elrevik.learn.jogo.gui.fragment.criar.dialogs.EditarJogoDialog;
-import elrevik.learn.jogo.gui.fragment.criar.dialogs.LimitedAtiviadeDialog;
+import elrevik.learn.jogo.gui.fragment.criar.dialogs.LimitedAtividadeDialog;
 import elrevik.learn.jogo.negocio.JogoService;
 import elrevik.learn.jogo.util.DividerItemDecoration;
 
@@ -157,7 +157,7 @@ public class FragmentJogos extends BaseFragment {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LimitedAtiviadeDialog.show(getFragmentManager(), new LimitedAtiviadeDialog.Callback() {
+                LimitedAtividadeDialog.show(getFragmentManager(), new LimitedAtividadeDialog.Callback() {
                     @Override
                     public void onLimiteAtividade() {
                         // Confirming the limit dialog closes the whole host activity, not just

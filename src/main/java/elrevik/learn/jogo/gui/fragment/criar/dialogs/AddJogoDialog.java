@@ -1,7 +1,6 @@
 package elrevik.learn.jogo.gui.fragment.criar.dialogs;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
@@ -76,12 +75,11 @@ public class AddJogoDialog extends DialogFragment {
 
                         jogo.setTitulo(newNome);
 
-                        Context context = getContext();
                         // An empty name saves nothing and calls no callback, yet the button still
                         // closes the dialog. Only exactly empty text is refused, so a name of
                         // spaces is saved.
                         if (!newNome.equals("")) {
-                            JogoDAO jogoDAO = new JogoDAO(context);
+                            JogoDAO jogoDAO = new JogoDAO(getContext());
                             jogoDAO.salvar(jogo);
 
                             if (callback != null) {

@@ -1,7 +1,6 @@
 package elrevik.learn.jogo.gui.fragment.criar.dialogs;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
@@ -91,12 +90,11 @@ public class EditarJogoDialog extends DialogFragment {
                     case Dialog.BUTTON_POSITIVE:
                         String newNome = edtNomeJogo.getText().toString();
 
-                        Context context = getContext();
                         // An empty name is neither saved nor reported to the callback, yet the
                         // dialog still closes. A name of spaces passes.
                         if (!newNome.equals("")) {
                             jogo.setTitulo(newNome);
-                            JogoDAO jogoDAO = new JogoDAO(context);
+                            JogoDAO jogoDAO = new JogoDAO(getContext());
                             jogoDAO.salvar(jogo);
 
                             if (callback != null) {

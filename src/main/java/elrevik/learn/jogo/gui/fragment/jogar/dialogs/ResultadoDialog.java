@@ -223,7 +223,7 @@ public class ResultadoDialog extends DialogFragment {
 
         for (int i = 0; i < perfils.size(); i++) {
             if (perfils.get(i).getId() == resultado.getJogador().getId()) {
-                return posicaoPerfil = i;
+                return i;
             }
         }
 

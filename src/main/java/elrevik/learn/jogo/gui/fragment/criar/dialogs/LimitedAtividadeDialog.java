@@ -19,7 +19,7 @@ import elrevik.learn.infraestrutura.gui.activity.StoreActivity;
 /**
  * Classe responsavel por exibir dialog de limite de atividades atingida.
  */
-public class LimitedAtiviadeDialog extends DialogFragment {
+public class LimitedAtividadeDialog extends DialogFragment {
 
     private static final String TAG = "LimitedAtividadeDialog";
     private Callback callback;
@@ -40,7 +40,7 @@ public class LimitedAtiviadeDialog extends DialogFragment {
         }
         ft.addToBackStack(null);
 
-        LimitedAtiviadeDialog frag = new LimitedAtiviadeDialog();
+        LimitedAtividadeDialog frag = new LimitedAtividadeDialog();
         // The callback is held only in this field, so an instance the system recreates has it
         // null. Each use checks for null.
         frag.callback = callback;
