@@ -220,7 +220,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public SQLiteDatabase getDatabase() {
         try {
             this.createDataBase();
-            return SQLiteDatabase.openDatabase(DBPATH + NOME_BANCO, null, 0);
+            return SQLiteDatabase.openDatabase(DBPATH + NOME_BANCO, null, SQLiteDatabase.OPEN_READWRITE);
         } catch (Exception e) {
             return this.getWritableDatabase();
         }

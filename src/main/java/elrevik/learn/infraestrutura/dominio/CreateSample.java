@@ -115,10 +115,10 @@ public class CreateSample extends AppCompatActivity {
     }
 
     /**
-     * Saves the activity, then returns the entry at posisao in the game's reloaded list. That
+     * Saves the activity, then returns the entry at posicao in the game's reloaded list. That
      * entry need not be the instance built here. If the reload throws, the previous list is used.
      */
-    private Atividade setAtividadeRotina( Jogo jogo, String pergunta, int posisao){
+    private Atividade setAtividadeRotina( Jogo jogo, String pergunta, int posicao){
         Atividade atividade = new Atividade();
         atividade.setIdJogo(jogo.getId());
         atividade.setTipoAtividade(TipoAtividade.ROTINA);
@@ -132,7 +132,7 @@ public class CreateSample extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        return atividades.get(posisao);
+        return atividades.get(posicao);
     }
 
     /**

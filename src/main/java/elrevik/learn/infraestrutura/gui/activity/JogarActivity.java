@@ -23,7 +23,7 @@ public class JogarActivity extends TabStepper {
     /**
      * Starts at 1, so the steps get positions 1 to 4 in the order they are added.
      */
-    private int i =1;
+    private int posicao =1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -49,7 +49,7 @@ public class JogarActivity extends TabStepper {
         Bundle b = new Bundle();
         // Post-increment: each call consumes the next position, so reordering the addStep calls
         // renumbers the steps.
-        b.putInt("position",i++);
+        b.putInt("position",posicao++);
         // Every step receives all four choice labels, whichever step it is.
         b.putString("jogo_choice", getText(R.string.the_game_choice).toString());
         b.putString("perfil_choice", getText(R.string.the_player_choice).toString());

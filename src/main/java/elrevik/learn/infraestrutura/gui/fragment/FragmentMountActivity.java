@@ -287,7 +287,7 @@ public class FragmentMountActivity extends BaseFragment implements Animation.Ani
                 area1.addView(subView, i);
             }
             // Only CX1 cards can be dragged. CX2 cards stay in place as the targets being matched.
-            subView.setOnTouchListener(myOnLongClickListener);
+            subView.setOnTouchListener(myOnTouchListener);
         }
 
 
@@ -649,8 +649,8 @@ public class FragmentMountActivity extends BaseFragment implements Animation.Ani
 
             TextView tvCard = (TextView) subView.findViewById(R.id.tv_card_texto_sequencia);
             ImageView img_video_sequencia = (ImageView) subView.findViewById(R.id.img_video_sequencia);
-            final ImageView start_rotina = (ImageView) subView.findViewById(R.id.start_sequencia);
-            final ImageView pause_rotina = (ImageView) subView.findViewById(R.id.pause_sequencia);
+            final ImageView start_sequencia = (ImageView) subView.findViewById(R.id.start_sequencia);
+            final ImageView pause_sequencia = (ImageView) subView.findViewById(R.id.pause_sequencia);
             // Each type writes a fixed slot: 0 image, 1 text, 2 audio, 3 video. A later
             // alternative of the same type replaces the earlier one in that slot.
             if (alternativas_CX1.get(i).getLegendaConteudo().equals(TipoLayout.TEXTO.toString())) {
@@ -663,24 +663,24 @@ public class FragmentMountActivity extends BaseFragment implements Animation.Ani
                 final PlayerMp3 player = new PlayerMp3();
                 playersCartas.add(player);
 
-                start_rotina.setOnClickListener(new View.OnClickListener() {
+                start_sequencia.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         if (pathAudio != null) {
                             player.start(getContext(), Uri.fromFile(new File(pathAudio)));
-                            start_rotina.setVisibility(View.GONE);
-                            pause_rotina.setVisibility(View.VISIBLE);
+                            start_sequencia.setVisibility(View.GONE);
+                            pause_sequencia.setVisibility(View.VISIBLE);
                         }
                     }
                 });
 
-                pause_rotina.setOnClickListener(new View.OnClickListener() {
+                pause_sequencia.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         player.pause();
-                        start_rotina.setVisibility(View.VISIBLE);
-                        pause_rotina.setVisibility(View.GONE);
+                        start_sequencia.setVisibility(View.VISIBLE);
+                        pause_sequencia.setVisibility(View.GONE);
                     }
                 });
 
@@ -790,7 +790,7 @@ public class FragmentMountActivity extends BaseFragment implements Animation.Ani
             CardView cd_audio = (CardView) subView.findViewById(R.id.card_view_audio_rotina);
 
             TextView tvCard = (TextView) subView.findViewById(R.id.tv_card_texto_rotina);
-            ImageView img_video_sequencia = (ImageView) subView.findViewById(R.id.img_video_rotina);
+            ImageView img_video_rotina = (ImageView) subView.findViewById(R.id.img_video_rotina);
             final ImageView start_rotina = (ImageView) subView.findViewById(R.id.start_rotina);
             final ImageView pause_rotina = (ImageView) subView.findViewById(R.id.pause_rotina);
 
@@ -829,7 +829,7 @@ public class FragmentMountActivity extends BaseFragment implements Animation.Ani
 
             } else if (alternativas_CX1.get(i).getLegendaConteudo().equals(TipoLayout.VIDEO.toString())) {
                 final String url = alternativas_CX1.get(i).getConteudo();
-                img_video_sequencia.setOnClickListener(new View.OnClickListener() {
+                img_video_rotina.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         IntentUtils.showVideo(getContext(), url);
@@ -839,17 +839,17 @@ public class FragmentMountActivity extends BaseFragment implements Animation.Ani
                 listViews.add(cd_video);
 
             } else if (alternativas_CX1.get(i).getLegendaConteudo().equals(TipoLayout.SAMPLE.toString())) {
-                ImageView image_sequencia = (ImageView) subView.findViewById(R.id.img_card_view_rotina);
+                ImageView image_rotina = (ImageView) subView.findViewById(R.id.img_card_view_rotina);
                 // SAMPLE content is a drawable resource id written as a decimal string.
                 // Non-numeric content makes parseInt throw NumberFormatException.
-                Picasso.with(getContext()).load(Integer.parseInt(alternativas_CX1.get(i).getConteudo())).into(image_sequencia);// Load image from resource
+                Picasso.with(getContext()).load(Integer.parseInt(alternativas_CX1.get(i).getConteudo())).into(image_rotina);// Load image from resource
                 TextView textView = (TextView) subView.findViewById(R.id.tv_card_view_rotina);
                 textView.setVisibility(View.GONE);
                 listViews.add(cd_image);
 
             } else {
-                ImageView image_sequencia = (ImageView) subView.findViewById(R.id.img_card_view_rotina);
-                Picasso.with(getContext()).load(new File(alternativas_CX1.get(i).getConteudo())).into(image_sequencia);// Load image from file path
+                ImageView image_rotina = (ImageView) subView.findViewById(R.id.img_card_view_rotina);
+                Picasso.with(getContext()).load(new File(alternativas_CX1.get(i).getConteudo())).into(image_rotina);// Load image from file path
 
                 TextView textView = (TextView) subView.findViewById(R.id.tv_card_view_rotina);
 
@@ -1065,7 +1065,7 @@ public class FragmentMountActivity extends BaseFragment implements Animation.Ani
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    View.OnTouchListener myOnLongClickListener = new View.OnTouchListener() {
+    View.OnTouchListener myOnTouchListener = new View.OnTouchListener() {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {

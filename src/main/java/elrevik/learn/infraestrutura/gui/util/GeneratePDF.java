@@ -73,13 +73,13 @@ public class GeneratePDF {
         // The parent folder is made first because mkdir creates only one level. A false result
         // from mkdir is ignored.
         if (!diretorio.exists()) {
-            boolean created = diretorio.mkdir();
+            diretorio.mkdir();
         }
 
         file = new File(diretorio + "/Relatorio");
 
         if (!file.exists()) {
-            boolean created = file.mkdir();
+            file.mkdir();
         }
     }
 
@@ -92,7 +92,7 @@ public class GeneratePDF {
             // periodoRelatorio must be loaded before addContent and the period paragraph use them.
             getFile();
 
-            getDatailsReport();
+            getDetailsReport();
             getDataFormat();
 
             // The name is fixed, so each run writes to the same file. createNewFile leaves an
@@ -191,7 +191,7 @@ public class GeneratePDF {
         // arithmetic. Example: 3 hits and 1 error give 3 / 4 * 100 = 75.00%. With no hits and no
         // errors the score is 0, as in the results list.
         float acertos = resultado.getAcertos();
-        float erros = (float) resultado.getErros();
+        float erros = resultado.getErros();
         float desempenho = (acertos + erros) > 0 ? (acertos / (acertos + erros)) * 100f : 0;
         return (df.format(desempenho)) + "%";
     }
@@ -310,7 +310,7 @@ public class GeneratePDF {
         }
     }
 
-    private void getDatailsReport() {
+    private void getDetailsReport() {
         try {
             // If loading fails, the table has no rows rather than failing on null.
             detalhes = ResultadoDetalhesService.getDetalhes(context, resultado.getId());
@@ -324,7 +324,6 @@ public class GeneratePDF {
         // Takes the part before the first space and expects day-month-year joined by "-". Example:
         // "dd-MM-yyyy hh:mm" gives dia, mes and ano in that order. Fewer than three parts throws
         // ArrayIndexOutOfBoundsException.
-        String dataSemHora = resultado.getData().split(" ")[0];
         String[] separated = resultado.getData().split(" ")[0].split("-");// separando o dia, mes e ano
 
         String dia = separated[0];
@@ -400,7 +399,6 @@ public class GeneratePDF {
 
         // This type replaces the mailto data set above, since setType clears the data.
         email.setType("message/rfc822");//esse escolhe os app que aceitam email e arquivos
-        Intent emailIntent = new Intent();
         Intent chooser = Intent.createChooser(email, "Enviar Email");
         activity.startActivity(chooser);
     }

@@ -17,8 +17,8 @@ import pl.droidsonroids.gif.GifImageView;
  * Cria um fragment com um passo do help<br>
  */
 public class StepHelp extends AbstractStep {
-    private GifImageView imageIntro;
-    private TextView txvTituloIntro;
+    private GifImageView imageHelp;
+    private TextView txvTituloHelp;
 
     /**
      * Only finds the views here; they are filled in onActivityCreated, which runs after this, so
@@ -28,8 +28,8 @@ public class StepHelp extends AbstractStep {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.step_help, container, false);
 
-        imageIntro = (GifImageView) view.findViewById(R.id.imageHelp);
-        txvTituloIntro = (TextView) view.findViewById(R.id.txvTituloHelp);
+        imageHelp = (GifImageView) view.findViewById(R.id.imageHelp);
+        txvTituloHelp = (TextView) view.findViewById(R.id.txvTituloHelp);
 
         return view;
     }
@@ -43,9 +43,9 @@ public class StepHelp extends AbstractStep {
         int image = getArguments().getInt("image");
         int titulo = getArguments().getInt("titulo");
 
-        Picasso.with(getContext()).load(image).into(imageIntro);
+        Picasso.with(getContext()).load(image).into(imageHelp);
         // The int overload treats titulo as a string resource id, not as text.
-        txvTituloIntro.setText(titulo);
+        txvTituloHelp.setText(titulo);
     }
 
     @Override
