@@ -45,8 +45,8 @@ public class SwipePerfilAdapter extends RecyclerSwipeAdapter<SwipePerfilAdapter.
         this.perfis = perfis;
         this.perfilOnClickListener = perfilOnClickListener;
         this.deletePerfilOnClickListener = deletePerfilOnClickListener;
-        // Mode 0 is Context.MODE_PRIVATE. The one editor is reused for every write in setSelected.
-        mPref = context.getSharedPreferences("person", 0);
+        // The one editor is reused for every write in setSelected.
+        mPref = context.getSharedPreferences("person", Context.MODE_PRIVATE);
         mEditor = mPref.edit();
     }
 

@@ -25,6 +25,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.DatePicker;
@@ -45,6 +46,8 @@ import java.util.List;
 import java.util.Locale;
 
 import livroandroid.lib.view.RoundedImageView;
+
+import com.soundcloud.android.crop.Crop;
 
 import elrevik.learn.R;
 import elrevik.learn.atividade.dominio.TipoImage;
@@ -295,7 +298,7 @@ public class AddPerfilDialog extends DialogFragment implements AdapterView.OnIte
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.requestWindowFeature(DialogFragment.STYLE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
 
@@ -413,7 +416,7 @@ public class AddPerfilDialog extends DialogFragment implements AdapterView.OnIte
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // A cancelled pick stops here without starting the crop.
-            case 9162: {
+            case Crop.REQUEST_PICK: {
                 if (resultCode == Activity.RESULT_OK) {
                     ImagePicker.beginCrop(this, getContext(), resultCode, data);
                 }
@@ -422,7 +425,7 @@ public class AddPerfilDialog extends DialogFragment implements AdapterView.OnIte
             }
             // The cropped image is scaled to a fixed 300 size. It is only kept in memory until
             // saveAction writes it out.
-            case 6709:
+            case Crop.REQUEST_CROP:
                 // A cancelled crop keeps the photo cropped before it.
                 if (resultCode != Activity.RESULT_OK) break;
                 this.bitmap = ImagePicker.getImageCropped(getContext(), resultCode, data, ImagePicker.ResizeType.FIXED_SIZE, 300);

@@ -47,6 +47,8 @@ import java.util.Locale;
 
 import livroandroid.lib.view.RoundedImageView;
 
+import com.soundcloud.android.crop.Crop;
+
 import elrevik.learn.R;
 import elrevik.learn.atividade.dominio.TipoImage;
 import elrevik.learn.infraestrutura.gui.util.midia.ImagePicker;
@@ -440,7 +442,7 @@ public class EditarPerfilDialog extends DialogFragment implements AdapterView.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // Resultado do recorte da imagem
-            case 6709:
+            case Crop.REQUEST_CROP:
                 // Crop result: the image is resized to the fixed size 300 and kept in bitmap until
                 // save. A cancelled crop keeps the photo cropped before it.
                 if (resultCode != Activity.RESULT_OK) break;
@@ -449,7 +451,7 @@ public class EditarPerfilDialog extends DialogFragment implements AdapterView.On
                 Log.d("Log", "bitmap picked: " + bitmap);
                 break;
             // Resultado da escolha da imagem
-            case 9162:
+            case Crop.REQUEST_PICK:
                 // Pick result: cropping starts only when the pick succeeded. Its result comes back
                 // under the crop request code above.
                 if (resultCode == Activity.RESULT_OK) {
@@ -475,7 +477,7 @@ public class EditarPerfilDialog extends DialogFragment implements AdapterView.On
      * @return
      */
     private SimpleResponsavelAdapter.ResponsavelOnClickListener onClickResponsavel() {
-        SimpleResponsavelAdapter.ResponsavelOnClickListener teste = new SimpleResponsavelAdapter.ResponsavelOnClickListener() {
+        return new SimpleResponsavelAdapter.ResponsavelOnClickListener() {
             @Override
             public void onClickResponsavel(View view, int idx) {
                 // Must be set before addChip so onChipAdded sees this selection.
@@ -487,7 +489,6 @@ public class EditarPerfilDialog extends DialogFragment implements AdapterView.On
                 mChipsView.addChip(nome, fotoUrl, contact);
             }
         };
-        return teste;
     }
 
     /**

@@ -359,11 +359,8 @@ public class FragPerfilTABOne extends BaseFragment implements View.OnClickListen
      */
     @Override
     public void onClick(View view) {
-        Perfil perfil;
-
         switch (view.getId()) {
             case R.id.ib_edit_perfil:
-                perfil = this.perfil;
                 if (perfil != null) {
                     // After an update, this tab reloads, and the parent list refreshes if present,
                     // so both show the new data.

@@ -374,8 +374,8 @@ public class FragmentPerfis extends BaseFragment implements SearchView.OnQueryTe
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled;
 
-        int i = item.getItemId();
-        if (i == R.id.action_jogo_help) {
+        int id = item.getItemId();
+        if (id == R.id.action_jogo_help) {
             startActivity(new Intent(getContext(), HelpPerfilActivity.class));
 
             handled = true;

@@ -39,9 +39,8 @@ public class SimpleResponsavelAdapter extends RecyclerView.Adapter<SimpleRespons
     }
 
     @Override
-    public void onBindViewHolder(ResponsaveisViewHolder holder, final int position) {
+    public void onBindViewHolder(final ResponsaveisViewHolder holder, final int position) {
         final Responsavel r = responsaveis.get(position);
-        final ResponsaveisViewHolder holder1 = holder;
 
 
         holder.tNome.setText(r.getPessoa().getNome());
@@ -60,7 +59,7 @@ public class SimpleResponsavelAdapter extends RecyclerView.Adapter<SimpleRespons
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    responsavelOnClickListener.onClickResponsavel(holder1.itemView, position);
+                    responsavelOnClickListener.onClickResponsavel(holder.itemView, position);
                 }
             });
         }

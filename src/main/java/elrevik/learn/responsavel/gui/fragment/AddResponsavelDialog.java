@@ -94,11 +94,11 @@ public class AddResponsavelDialog extends DialogFragment {
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        final ActionBar toolbar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        if (toolbar != null) {
-            toolbar.setDisplayHomeAsUpEnabled(true);
-            toolbar.setHomeButtonEnabled(true);
-            toolbar.setHomeAsUpIndicator(R.drawable.ic_close_white);
+        final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white);
         }
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);

@@ -398,7 +398,7 @@ public class EditarResponsavelDialog extends DialogFragment {
             // afterwards.
             DeletarResponsavelDialog.show(getFragmentManager(), responsavel, new DeletarResponsavelDialog.Callback() {
                 @Override
-                public void onResponsavelDeleted(Responsavel perfil) {
+                public void onResponsavelDeleted(Responsavel responsavel) {
                     if (callback != null) {
                         callback.onResponsavelDeleted();
                     }
