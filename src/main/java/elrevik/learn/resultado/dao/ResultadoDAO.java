@@ -141,7 +141,7 @@ public class ResultadoDAO extends DAOBasico<Resultado> {
 		resultado.setRepeticoes(contentValues.getAsInteger(COLUNA_REPETICOES));
 		resultado.setStringDetalhes(contentValues.getAsString(COLUNA_DETALHES));
 		resultado.setAnotacao(contentValues.getAsString(COLUNA_ANOTACAO));
-		resultado.setJogador(perfilDAO.recuperarPorID(contentValues.getAsInteger(COLUNA_PERFIL_ID_PERFIL).intValue()));
+		resultado.setJogador(perfilDAO.recuperarPorID(contentValues.getAsInteger(COLUNA_PERFIL_ID_PERFIL)));
 		resultado.setIdJogo(contentValues.getAsLong(COLUNA_JOGO_ID_JOGO));
 		resultado.setNomeJogo(jogoDAO.recuperarPorID(contentValues.getAsLong(COLUNA_JOGO_ID_JOGO)).getTitulo());
 		

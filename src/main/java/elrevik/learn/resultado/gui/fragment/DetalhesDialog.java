@@ -115,7 +115,6 @@ public class DetalhesDialog extends DialogFragment {
             // 10:30" gives dia "07", mes "11", ano "2016" and is shown as "07 <november>, 2016". A
             // date part with fewer than two dashes throws ArrayIndexOutOfBoundsException.
             String[] datetime = resultado.getData().split(" ");
-            String dataCompleta = datetime[0];
             String[] ddMMyyyy = datetime[0].split("-");
             String dia = ddMMyyyy[0];
             String mes = ddMMyyyy[1];
