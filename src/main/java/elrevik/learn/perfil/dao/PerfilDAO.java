@@ -102,8 +102,10 @@ public class PerfilDAO extends DAOBasico<Perfil> {
 		perfil.setId(content.getAsLong(COLUNA_ID));
         perfil.setNome(content.getAsString(COLUNA_NOME));
         perfil.setSobreNome(content.getAsString(COLUNA_SOBRE_NOME));
-        perfil.setSexo(content.getAsString(COLUNA_SEXO) == null ? null : Genero.valueOf(content.getAsString(COLUNA_SEXO)));
-        perfil.setDiagnostico(content.getAsString(COLUNA_DIAGNOSTICO) == null ? null : Diagnostico.valueOf(content.getAsString(COLUNA_DIAGNOSTICO)));
+        String sexo = content.getAsString(COLUNA_SEXO);
+        perfil.setSexo(sexo == null ? null : Genero.valueOf(sexo));
+        String diagnostico = content.getAsString(COLUNA_DIAGNOSTICO);
+        perfil.setDiagnostico(diagnostico == null ? null : Diagnostico.valueOf(diagnostico));
         perfil.setDataNascimento(content.getAsString(COLUNA_DATA_NASCIMENTO));
         perfil.setUrlFotoPerfil(content.getAsString(COLUNA_FOTO_PERFIL));
         // Each converted profile runs one more query, through a newly created link DAO, to load

@@ -84,7 +84,8 @@ public class ResponsavelDAO extends DAOBasico<Responsavel> {
 
         responsavel.setId(values.getAsLong(COLUNA_ID));
         responsavel.setTelefone(values.getAsString(COLUNA_TELEFONE));
-        responsavel.setTipoResponsavel(values.getAsString(COLUNA_TIPO) == null ? null : TipoResponsavel.valueOf(values.getAsString(COLUNA_TIPO)));
+        String tipo = values.getAsString(COLUNA_TIPO);
+        responsavel.setTipoResponsavel(tipo == null ? null : TipoResponsavel.valueOf(tipo));
         responsavel.setDescricao(values.getAsString(COLUNA_DESCRICAO));
         responsavel.setPessoa(pessoaDAO.recuperarPorID(values.getAsLong(COLUNA_ID_PESSOA)));
         return responsavel;
